@@ -1,0 +1,37 @@
+package com.vr2.activity;
+
+import android.content.Context;
+
+import com.calridex.lib.utils.IntentUtils;
+import com.vr2.R;
+import com.vr2.abs.AbsTitleListActivity;
+import com.vr2.abs.LoadAdapter;
+import com.vr2.activity.adapter.UserMyFeedbackAdapter;
+
+/**
+ * @category 我的评论
+ */
+
+public class UserCommentsActivity extends AbsTitleListActivity {
+	
+	/**
+	 * Starts this screen with no extras.
+	 */
+	public static void startActivity(Context context){
+		IntentUtils.start_activity(context, UserCommentsActivity.class);
+	}
+	@Override
+	protected String titleName() {
+		return getString(R.string.title_comments);
+	}
+
+
+	/**
+	 * Only the title and this adapter set this screen apart from the other user list screens.
+	 */
+	@Override
+	protected LoadAdapter getLoadAdapter() {
+		return new UserMyFeedbackAdapter(this);
+	}
+
+}

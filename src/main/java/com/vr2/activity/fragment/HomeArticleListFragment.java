@@ -1,0 +1,68 @@
+package com.vr2.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vr2.R;
+import com.vr2.abs.AbsFragment;
+import com.vr2.activity.adapter.HomeAdapter;
+
+/**
+ * 
+ * @className HomeArticleListFragment
+ * 
+ * @description 首页
+ * 
+ */
+public class HomeArticleListFragment extends AbsFragment {
+
+	private HomeAdapter adapter;
+	private ViewGroup contentGroup;
+	private int typeid;
+	public HomeArticleListFragment(int typeid) {
+		super();
+		this.typeid = typeid;
+	}
+
+	/**
+	 * 使Fragment获得用户当前操作焦点
+	 */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Loads lazily on first visibility. The hint can arrive before onCreate, hence the null
+		// check, and isLoadData keeps it from loading twice.
+		if(isVisibleToUser && adapter != null && !adapter.isLoadData()) {
+			adapter.startLoad();
+		}
+	}
+
+	/**
+	 * 創建Fragment，初始化列表適配器
+	 * 
+	 * @param savedInstanceState
+	 */
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new HomeAdapter(getActivity(), typeid, true);
+		adapter.setNewRequestHandleCallback(this);
+	}
+
+	@Override
+	protected View onInflateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_home_article_layout, container, false);
+	}
+
+	@Override
+	protected void onInitView(View view) {
+		super.onInitView(view);
+
+		contentGroup = (ViewGroup) view.findViewById(R.id.home_article_content_layout);
+		// Binding the container does not start a load. That waits for setUserVisibleHint.
+		adapter.setViewGroup(contentGroup);
+	}
+
+}

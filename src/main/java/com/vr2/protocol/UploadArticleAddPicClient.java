@@ -1,0 +1,157 @@
+package com.vr2.protocol;
+
+import android.content.Context;
+
+import com.calridex.lib.protocol.AHProtocol;
+import com.calridex.lib.utils.LogUtils;
+import com.calridex.lib.utils.MD5;
+import com.calridex.lib.utils.ToastUtils;
+import com.vr2.R;
+import com.vr2.account.utils.AccountManager;
+import com.vr2.protocol.response.UserArticleAddPicResponse;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class UploadArticleAddPicClient {
+	private static final String TAG = UploadArticleAddPicClient.class.getSimpleName();
+	private static UploadArticleAddPicClient instance;
+
+	private UploadArticleAddPicClient() {
+	}
+
+	public static UploadArticleAddPicClient G() {
+		if (instance == null) {
+			instance = new UploadArticleAddPicClient();
+		}
+		return instance;
+	}
+
+	public void upload(Context context,final File file,String title,String desc,String x,String y,String addr,final ReqCallback listener) {
+		upload(context,file, title,desc,x,y,addr, new UploadTools.OnUploadListener() {
+
+			@Override
+			public void onUploadDone(int responseCode, String message) {
+				LogUtils.print_e(TAG,
+						"responseCode:" + responseCode + ",message:" + message);
+				switch (responseCode) {
+				case 1: // upload finished
+					int successCode = 0;
+					AHProtocol.Response<UserArticleAddPicResponse> result = new AHProtocol.Response<UserArticleAddPicResponse>();
+					try {
+						Object jsonResponse = onParse(message);
+						if (jsonResponse instanceof JSONObject) {
+							JSONObject jObject = (JSONObject) jsonResponse;
+							result.ret = jObject.optInt("ret", -1);
+
+							result.msg = jObject.optString("msg");
+							if (result.ret == successCode) {
+								String data = jObject.optString("data");
+								if (data != null) {
+									data = data.trim();
+									Object dataObj = null;
+									if (data.startsWith("{")	|| data.startsWith("[")) {
+										dataObj = new JSONTokener(data).nextValue();
+									}
+
+									UserArticleAddPicResponse userdata = new UserArticleAddPicResponse();
+									userdata.onParse(dataObj);
+									result.userData = userdata;
+								}
+								if(listener!=null)
+									listener.onUploadDone(result.userData);
+							} else {
+								ToastUtils.show(context,
+										String.valueOf(result.msg));
+							}
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					break;
+				case 2: // file not found
+					ToastUtils.show(context,
+							R.string.upload_no_file);
+					listener.onError(0);
+					break;
+				case 3: // upload failed
+					ToastUtils.show(context, R.string.upload_error);
+					listener.onError(0);
+					break;
+
+				}
+			}
+
+			private Object onParse(String jsonString) throws JSONException {
+				Object jsonObject = null;
+				if (jsonString != null) {
+					jsonString = jsonString.trim();
+					if (jsonString.startsWith("{") || jsonString.startsWith("[")) {
+						jsonObject = new JSONTokener(jsonString).nextValue();
+					}
+				}
+
+				return jsonObject != null ? jsonObject : jsonString;
+
+			}
+
+			@Override
+			public void onUploadProcess(long uploadSize) {
+				LogUtils.print_e(TAG, "uploadSize:" + uploadSize);
+				if (listener != null) {
+					listener.onUploadProcess(uploadSize);
+				}
+			}
+
+			@Override
+			public void onPreUpload(long fileSize) {
+				LogUtils.print_e(TAG, "fileSize:" + fileSize);
+				if (listener != null) {
+					listener.onPreUpload(fileSize);
+				}
+			}
+		});
+	}
+
+	private void upload(Context context,File file,String title,String desc,String x,String y,String addr,
+			UploadTools.OnUploadListener listener) {
+		String url = ApiUtils.USER_ARTICLE_ADDPIC_URL;
+		int mid = AccountManager.getInstance().getMid(context);
+		if(mid <=0){
+			ToastUtils.show(context, R.string.user_info_unloggin);
+		}else{
+			Map<String, String> param = new HashMap<String, String>();
+			param.put("mid", String.valueOf(mid));
+			param.put("title", title);
+			param.put("desc", desc);
+			param.put("x", x);
+			param.put("y", y);
+			param.put("addr", addr);
+			param.put("openid", ApiUtils.APPID);
+			String actime = String.valueOf(System.currentTimeMillis());
+			param.put("actime", actime);
+			String actoken =  MD5.getMD5_32(ApiUtils.APPID + actime + ApiUtils.APPKEY);
+			param.put("actoken", actoken);
+			
+			String fileKey = "pic";
+			UploadTools.uploadImageFile(url, fileKey, file, param, listener);
+		}
+	}
+
+	public interface ReqCallback {
+		void onPreUpload(long fileSize);
+
+		void onUploadDone(com.vr2.protocol.response.UserArticleAddPicResponse result);
+
+		void onUploadProcess(long uploadSize);
+
+		void onError(int errorCode);
+	}
+
+}
