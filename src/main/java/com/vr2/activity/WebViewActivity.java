@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.calridex.lib.utils.IntentUtils;
-import com.ta.utdid2.android.utils.NetworkUtils;
+import com.calridex.lib.utils.NetworkUtils;
 import com.vr2.R;
 import com.vr2.abs.AbsActivity;
 
@@ -81,7 +81,7 @@ public class WebViewActivity extends AbsActivity {
         ws.setAppCachePath(appCachePath);
 
         // The cache mode is chosen once here. Offline, cached pages are used before the network.
-        if(NetworkUtils.isConnected(this)){
+        if(NetworkUtils.isNetworkConnected(this)){
             ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         }else{
             ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

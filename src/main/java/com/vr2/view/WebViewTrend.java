@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.ta.utdid2.android.utils.NetworkUtils;
+import com.calridex.lib.utils.NetworkUtils;
 import com.vr2.R;
 import com.vr2.activity.ImageViewerActivity;
 import com.vr2.activity.WebViewActivity;
@@ -135,7 +135,7 @@ public class WebViewTrend extends WebView {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         // 网络连接状态
-        if (NetworkUtils.isConnected(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
