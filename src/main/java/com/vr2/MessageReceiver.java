@@ -22,7 +22,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 	public MessageReceiver(Context context, IMessageListener listener) {
 		this.context = context;
-		// the listener argument is not kept, so onReceive forwards nothing
+		this.listener = listener;
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.calridex.lib.protocol.IRequestHandle;
 import com.calridex.lib.protocol.NewRequestHandleCallback;
 import com.calridex.lib.utils.IntentUtils;
 import com.vr2.MessageReceiver;
-import com.vr2.view.ProgressTip;
+import com.vr2.myshare.view.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
 	 */
 	private List<SparseArray<IRequestHandle>> requestHandles;
 	private MessageReceiver receiver;
-	protected ProgressTip tip;
+	protected LoadingDialog tip;
 
 	private void addRequestHandle(SparseArray<IRequestHandle> handle) {
 		if (requestHandles == null)
@@ -176,7 +176,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
 	protected void showTip() {
 		// Created once on first use, then reused.
 		if (tip == null) {
-			tip = new ProgressTip(getActivity());
+			tip = new LoadingDialog(getActivity());
 		}
 		tip.show();
 	}

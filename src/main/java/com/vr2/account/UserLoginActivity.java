@@ -7,7 +7,7 @@ import com.vr2.abs.AbsActivity;
 import com.vr2.account.entity.AccountToken;
 import com.vr2.account.utils.AccountManager;
 import com.vr2.account.utils.AccountPreference;
-import com.vr2.view.ProgressTip;
+import com.vr2.myshare.view.LoadingDialog;
 
 /**
  * 用户登录
@@ -15,7 +15,7 @@ import com.vr2.view.ProgressTip;
  */
 public class UserLoginActivity extends AbsActivity {
 
-	private ProgressTip tip;
+	private LoadingDialog tip;
 
 	private EditText edit_username, edit_password;
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.vr2.abs.AbsActivity;
 import com.vr2.account.entity.AccountToken;
-import com.vr2.view.ProgressTip;
+import com.vr2.myshare.view.LoadingDialog;
 
 /**
  * 注册
@@ -13,7 +13,7 @@ import com.vr2.view.ProgressTip;
  */
 public class UserRegisterActivity extends AbsActivity {
 
-	private ProgressTip tip;
+	private LoadingDialog tip;
 
 	private EditText edit_username, edit_pwd;
 

@@ -26,6 +26,7 @@ import com.calridex.lib.utils.NetworkUtils;
 import com.calridex.lib.utils.StringUtils;
 import com.calridex.lib.utils.ToastUtils;
 import com.vr2.R;
+import com.vr2.myshare.view.LoadingDialog;
 import com.vr2.utils.FileUtils;
 import com.vr2.utils.ImageUtils;
 
@@ -73,7 +74,7 @@ public class ImageLoader extends FrameLayout {
     private Matrix savedMatrix = new Matrix();
     private PointF start = new PointF();
     private PointF mid = new PointF();
-    private ProgressTip tip;
+    private LoadingDialog tip;
     /**
      * Finger distance when the pinch starts. A move to 300 px from 200 px scales by 1.5.
      */
@@ -95,7 +96,7 @@ public class ImageLoader extends FrameLayout {
     }
 
     private void initialize() {
-        tip = new ProgressTip(getContext());
+        tip = new LoadingDialog(getContext());
         LayoutInflater.from(getContext()).inflate(R.layout.view_image_loader, this, true);
         mProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
 

@@ -1,0 +1,48 @@
+package com.calridex.lib.imageview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+/**
+ * A SmartImageView that tells a listener when its image has arrived, and shows the fail resource
+ * when it can't be had.
+ */
+public class GlideImageView extends SmartImageView {
+
+	public interface OnCompleteListener {
+		void onComplete(Drawable drawable);
+	}
+
+	private OnCompleteListener listener;
+	private int failResId;
+
+	public GlideImageView(Context context) {
+		super(context);
+	}
+
+	public GlideImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImageUrl(String url, int failResId, OnCompleteListener listener) {
+		this.listener = listener;
+		this.failResId = failResId;
+		setImageUrl(url, 0);
+		if (url == null || !url.startsWith("http")) {
+			setImageResource(failResId);
+		}
+	}
+
+	@Override
+	protected void onImageLoaded(Drawable drawable, int defaultResId) {
+		if (drawable == null) {
+			setImageResource(failResId);
+			return;
+		}
+		setImageDrawable(drawable);
+		if (listener != null) {
+			listener.onComplete(drawable);
+		}
+	}
+}

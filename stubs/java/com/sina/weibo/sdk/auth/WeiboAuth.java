@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Sina Weibo SDK: the app's authorization request.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class WeiboAuth {
+
+    private final String appKey;
+
+    public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Sina Weibo SDK: the reply to an API call.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
