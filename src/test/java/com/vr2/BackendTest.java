@@ -1,18 +1,28 @@
 package com.vr2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.vr2.activity.LoadingActivity;
+import com.vr2.activity.MainActivity;
 
 import com.vr2.backend.NewsServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs each test against the backend stand-in on 127.0.0.1, reached through the JVM's proxy.
@@ -32,7 +42,10 @@ public abstract class BackendTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds, while background requests go on. */
+	/**
+	 * Runs the main looper, its clock going on 50 ms a turn, until the condition holds, while
+	 * background requests go on.
+	 */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
@@ -44,7 +57,30 @@ public abstract class BackendTest {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The app from its launcher: the splash, then the main screen it starts. */
+	protected MainActivity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, started(loading)).setup().get();
+	}
+
+	/** Waits for the activity the given one starts next. */
+	protected static Intent started(Activity from) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the activity of the intent, as the system would. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 }

@@ -1,8 +1,11 @@
 package com.vr2.activity;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vr2.ActivityNavigator;
@@ -19,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  * Splash screen. It waits for the latch to open, then starts the queued activities no sooner than
  * DELAY_MILLIS after creation.
  */
-public class LoadingActivity extends AbsActivity {
+public class LoadingActivity extends AbsActivity implements LoadImageViewUtils.LoadImageListener {
 
 	private CountDownLatch latch;
 	private static final int LOAD_MODULE_COUNT = 1;
@@ -40,6 +43,28 @@ public class LoadingActivity extends AbsActivity {
 		// doNullLoad counts the latch all the way down, so its first call releases the loader.
 		// Later calls, such as a tap on skip, have no further effect.
 		latch = new CountDownLatch(LOAD_MODULE_COUNT);
+		setClickable(this, R.id.loading_recommend);
+		LoadImageViewUtils.G().showImageView(this, this);
+		// A page handed on by NavigationReceiver (a tapped push) opens after the main screen.
+		onNewIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Bundle bundle = intent.getBundleExtra(ActivityNavigator.BUNDLE);
+		if (bundle != null) {
+			bundles.add(bundle);
+		}
+	}
+
+	@Override
+	public void showLoadingView() {
+	}
+
+	@Override
+	public void showRecommendView(Drawable imageDrawable) {
+		((ImageView) findViewById(R.id.loading_recommend)).setImageDrawable(imageDrawable);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.vr2.abs.TabPagerAdapter;
 import com.vr2.activity.fragment.TabBbsFragment;
 import com.vr2.activity.fragment.TabHomeFragment;
 import com.vr2.activity.fragment.TabHotFragment;
+import com.vr2.activity.fragment.TabMineFragment;
 import com.vr2.activity.fragment.TabVideoFragment;
 import com.vr2.utils.LoadImageViewUtils;
 import com.vr2.view.ScrollViewPager;
@@ -32,12 +33,13 @@ public class MainActivity extends AbsFragmentActivity implements AMapLocationLis
 
     /**
      * Tab indexes must match the order fragments are added to list in initViews: home, bbs, video,
-     * hot.
+     * hot, mine.
      */
     public static final int HOME_INDEX = 0;
     public static final int BBS_INDEX = 1;
     public static final int VIDEO_INDEX = 2;
     public static final int HOT_INDEX = 3;
+    public static final int MINE_INDEX = 4;
 
 
     private ScrollViewPager viewPager;
@@ -107,6 +109,9 @@ public class MainActivity extends AbsFragmentActivity implements AMapLocationLis
                     case R.id.toolbar_hot_btn:  // 热门
                         index = HOT_INDEX;
                         break;
+                    case R.id.toolbar_mine_btn:  // 我的
+                        index = MINE_INDEX;
+                        break;
                 }
                 viewPager.setCurrentItem(index);
             }
@@ -120,13 +125,15 @@ public class MainActivity extends AbsFragmentActivity implements AMapLocationLis
         list.add(tabVideoFragment);
         TabHotFragment tabHotFragment = new TabHotFragment();
         list.add(tabHotFragment);
+        TabMineFragment tabMineFragment = new TabMineFragment();
+        list.add(tabMineFragment);
         tpAdapter.setLstFragment(list);
         // The adapter must be attached before the default check below, because that check fires
         // the listener, which calls setCurrentItem.
         viewPager.setAdapter(tpAdapter);
-        // A limit of 3 keeps all four pages alive (current plus 3), so switching tabs never
+        // A limit of 4 keeps all five pages alive (current plus 4), so switching tabs never
         // recreates a fragment.
-        viewPager.setOffscreenPageLimit(3);
+        viewPager.setOffscreenPageLimit(4);
         // 默认首页
         tbRadioGroup.check(R.id.toolbar_home_btn);
     }

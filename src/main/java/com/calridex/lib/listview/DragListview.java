@@ -25,8 +25,6 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 
 	private final LoadingLayout header;
 	private final LoadingLayout footer;
-	private final LinearLayout headerBox;
-	private final LinearLayout footerBox;
 	private final int threshold;
 	private IListViewListener listener;
 	private boolean pullRefreshEnable = true;
@@ -43,28 +41,27 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 		super(context, attrs);
 		threshold = (int) (THRESHOLD_DP * context.getResources().getDisplayMetrics().density);
 		header = new LoadingLayout(context, "下拉刷新", "松开刷新", "正在刷新…");
-		headerBox = box(header);
-		addHeaderView(headerBox, null, false);
+		addHeaderView(box(header), null, false);
 		footer = new LoadingLayout(context, "上拉加载更多", "松开加载更多", "正在加载…");
-		footerBox = box(footer);
-		addFooterView(footerBox, null, false);
+		addFooterView(box(footer), null, false);
 	}
 
+	/** The list item holding a header or footer, whose height is the pull distance. */
 	private LinearLayout box(View content) {
 		LinearLayout box = new LinearLayout(getContext());
-		box.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		box.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		box.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		box.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return box;
 	}
 
-	private int height(LinearLayout box) {
-		return box.getLayoutParams().height;
+	private int height(View content) {
+		return content.getLayoutParams().height;
 	}
 
-	private void setHeight(LinearLayout box, int height) {
-		ViewGroup.LayoutParams lp = box.getLayoutParams();
+	private void setHeight(View content, int height) {
+		ViewGroup.LayoutParams lp = content.getLayoutParams();
 		lp.height = Math.max(0, height);
-		box.setLayoutParams(lp);
+		content.setLayoutParams(lp);
 	}
 
 	public void setListViewListener(IListViewListener listener) {
@@ -74,14 +71,14 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefreshEnable = enable;
 		if (!enable && !refreshing) {
-			setHeight(headerBox, 0);
+			setHeight(header, 0);
 		}
 	}
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnable = enable;
 		if (!enable && !loadingMore) {
-			setHeight(footerBox, 0);
+			setHeight(footer, 0);
 		}
 	}
 
@@ -99,13 +96,13 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 	public void stopRefresh() {
 		refreshing = false;
 		header.setState(LoadingLayout.STATE_PULL);
-		setHeight(headerBox, 0);
+		setHeight(header, 0);
 	}
 
 	public void stopLoadMore() {
 		loadingMore = false;
 		footer.setState(LoadingLayout.STATE_PULL);
-		setHeight(footerBox, 0);
+		setHeight(footer, 0);
 	}
 
 	@Override
@@ -138,15 +135,15 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 
 	/** Grows or shrinks the header at the top or the footer at the bottom; true if it did. */
 	private boolean pull(float dy) {
-		if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && (height(headerBox) > 0 || dy > 0)) {
-			setHeight(headerBox, (int) (height(headerBox) + dy));
-			header.setState(height(headerBox) > threshold ? LoadingLayout.STATE_RELEASE : LoadingLayout.STATE_PULL);
+		if (pullRefreshEnable && !refreshing && !canScrollVertically(-1) && (height(header) > 0 || dy > 0)) {
+			setHeight(header, (int) (height(header) + dy));
+			header.setState(height(header) > threshold ? LoadingLayout.STATE_RELEASE : LoadingLayout.STATE_PULL);
 			setSelection(0);
 			return true;
 		}
-		if (pullLoadEnable && !loadingMore && getLastVisiblePosition() == getCount() - 1 && (height(footerBox) > 0 || dy < 0)) {
-			setHeight(footerBox, (int) (height(footerBox) - dy));
-			footer.setState(height(footerBox) > threshold ? LoadingLayout.STATE_RELEASE : LoadingLayout.STATE_PULL);
+		if (pullLoadEnable && !loadingMore && !canScrollVertically(1) && (height(footer) > 0 || dy < 0)) {
+			setHeight(footer, (int) (height(footer) - dy));
+			footer.setState(height(footer) > threshold ? LoadingLayout.STATE_RELEASE : LoadingLayout.STATE_PULL);
 			setSelection(getCount() - 1);
 			return true;
 		}
@@ -154,28 +151,28 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 	}
 
 	private void release() {
-		if (height(headerBox) > 0 && !refreshing) {
-			if (pullRefreshEnable && height(headerBox) > threshold) {
+		if (height(header) > 0 && !refreshing) {
+			if (pullRefreshEnable && height(header) > threshold) {
 				refreshing = true;
 				header.setState(LoadingLayout.STATE_REFRESHING);
-				setHeight(headerBox, threshold);
+				setHeight(header, threshold);
 				if (listener != null) {
 					listener.onRefresh();
 				}
 			} else {
-				setHeight(headerBox, 0);
+				setHeight(header, 0);
 			}
 		}
-		if (height(footerBox) > 0 && !loadingMore) {
-			if (pullLoadEnable && height(footerBox) > threshold) {
+		if (height(footer) > 0 && !loadingMore) {
+			if (pullLoadEnable && height(footer) > threshold) {
 				loadingMore = true;
 				footer.setState(LoadingLayout.STATE_REFRESHING);
-				setHeight(footerBox, threshold);
+				setHeight(footer, threshold);
 				if (listener != null) {
 					listener.onLoadMore();
 				}
 			} else {
-				setHeight(footerBox, 0);
+				setHeight(footer, 0);
 			}
 		}
 	}

@@ -63,8 +63,12 @@ public class HomeListFragment extends AbsFragment {
 		super.onInitView(view);
 
 		contentGroup = (ViewGroup) view.findViewById(R.id.home_article_content_layout);
-		// Binding the container does not start a load. That waits for setUserVisibleHint.
+		// Binding the container does not start a load. That waits for setUserVisibleHint, or
+		// happens here when the fragment was made visible before it had an adapter.
 		adapter.setViewGroup(contentGroup);
+		if (getUserVisibleHint() && !adapter.isLoadData()) {
+			adapter.startLoad();
+		}
 	}
 
 }
