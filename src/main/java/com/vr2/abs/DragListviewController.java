@@ -42,6 +42,7 @@ public class DragListviewController {
 	protected IListviewListener listener;
 	private boolean isReverse = false;// 是否反向滚动。
 	private boolean isShowEmptyView = true;// 是否显示数据为空界面
+	private boolean hasError = false;// 本次请求出错
 
 	public DragListviewController(Context context) {
 		this.context = context;
@@ -200,6 +201,7 @@ public class DragListviewController {
 			public void onError(ReqMode reqMode, String errorMsg) {
 				// A status layout replaces the list only while no rows are shown; otherwise the
 				// rows stay and the message is toasted.
+				hasError = true;
 				if (loadAdapter.mList.size() == 0) {
 					if (!NetworkUtils.isNetworkConnected(context)) {
 						showNoNetworkView();
@@ -234,8 +236,12 @@ public class DragListviewController {
 					break;
 				}
 
-				// This also runs after onError, so with an empty list and isShowEmptyView it
-				// replaces whatever view onError chose.
+				// This also runs after onError: with an empty list, the view onError chose stays.
+				boolean keepError = hasError && loadAdapter.mList.size() == 0;
+				hasError = false;
+				if (keepError) {
+					return;
+				}
 				if (loadAdapter.mList.size() == 0 && isShowEmptyView) {
 					if (!NetworkUtils.isNetworkConnected(context)) {
 						showNoNetworkView();

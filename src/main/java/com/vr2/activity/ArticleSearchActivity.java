@@ -124,19 +124,20 @@ public class ArticleSearchActivity extends AbsActivity {
         // Blank or whitespace-only input is ignored: no request is made and nothing is added to
         // history.
         if (word.length() > 0) {
-            // The adapter and controller are built on the first non-empty search only; later
-            // searches reuse them and just set the new word and refresh.
+            // The adapter and controller are built on the first non-empty search only, and
+            // attaching the container makes that search's request; later searches reuse them and
+            // just set the new word and refresh. The word is set before either request.
             if (mAdapter == null) {
                 mAdapter = new ArticleSearchListAdapter(this);
+                mAdapter.setSearchword(word);
                 mAdapter.setNewRequestHandleCallback(this);
                 mController = new DragListviewController(this);
                 mController.setLoadAdapter(mAdapter);
                 mController.setViewGroup(mContainer);
+            } else {
+                mAdapter.setSearchword(word);
+                mAdapter.onRefresh();
             }
-            // The word is set before the refresh is triggered, so the reload runs with the current
-            // term.
-            mAdapter.setSearchword(word);
-            mAdapter.onRefresh();
             mSearchHistory.setVisibility(View.GONE);
             mContainer.setVisibility(View.VISIBLE);
             ArticleSearchManager.getInstance().saveArticleSearch(this, word);

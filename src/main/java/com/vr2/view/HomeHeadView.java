@@ -101,6 +101,9 @@ public class HomeHeadView extends LinearLayout implements View.OnClickListener{
 		}
 		lp.height = headBannerHeight;
 		headBannerViewgroup.setLayoutParams(lp);
+		// Every page of the list brings the banner again: the new one replaces the old.
+		headViewController.stopAutoPlay();
+		headBannerViewgroup.removeAllViews();
 		headViewController = new HeadViewController(getContext(), headBannerHeight);
 		headBannerViewgroup.addView(headViewController.getHeadView(), new LinearLayout.LayoutParams(-1, -2));
 	}

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
 import com.calridex.lib.imageview.SmartImageView;
@@ -27,17 +25,6 @@ import org.robolectric.Robolectric;
 public class LibraryViewsTest extends BackendTest {
 
 	private int refreshes, loads;
-
-	private void drag(DragListview list, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			float y = fromY + (toY - fromY) * i / 10;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void pullingFiresRefreshAtTheTopAndLoadMoreAtTheBottomOnlyWhileEnabled() {

@@ -141,13 +141,20 @@ public class DragListview extends ListView implements EmptyViewMethodAccessor {
 			setSelection(0);
 			return true;
 		}
-		if (pullLoadEnable && !loadingMore && !canScrollVertically(1) && (height(footer) > 0 || dy < 0)) {
+		if (pullLoadEnable && !loadingMore && atBottom() && (height(footer) > 0 || dy < 0)) {
 			setHeight(footer, (int) (height(footer) - dy));
 			footer.setState(height(footer) > threshold ? LoadingLayout.STATE_RELEASE : LoadingLayout.STATE_PULL);
 			setSelection(getCount() - 1);
 			return true;
 		}
 		return false;
+	}
+
+	/** The last row is shown whole (the footer, at height 0, may not be laid out). */
+	private boolean atBottom() {
+		View last = getChildAt(getChildCount() - 1);
+		return last != null && getLastVisiblePosition() >= getCount() - 2
+				&& last.getBottom() <= getHeight() - getPaddingBottom();
 	}
 
 	private void release() {
