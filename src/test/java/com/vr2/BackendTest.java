@@ -12,6 +12,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.vr2.account.AssistActivity;
+import com.vr2.account.UserIndexActivity;
+import com.vr2.account.entity.AccountToken;
+import com.vr2.account.utils.AccountManager;
+import com.vr2.account.utils.AccountPreference;
 import com.vr2.activity.LoadingActivity;
 import com.vr2.activity.MainActivity;
 
@@ -38,6 +45,30 @@ public abstract class BackendTest {
 	@Before
 	public void startServer() throws Exception {
 		server = NewsServer.start(0).useAsProxy();
+		// the account kept in memory would outlive the test
+		AccountManager.getInstance().setAccountToken(null);
+	}
+
+	/** A user who logged in before: the account the app saved (a seeded user). */
+	protected static void loggedIn(int mid) {
+		AccountToken token = new AccountToken();
+		token.setMid(mid);
+		token.setUname(mid == 1 ? "小V" : "小R");
+		token.setSex(mid == 1 ? "男" : "女");
+		AccountPreference.saveLatestAccountToken(RuntimeEnvironment.getApplication(), token);
+	}
+
+	/** Logs in through the gate the activity opened: AssistActivity, then the login tab. */
+	protected static void logInThroughGate(Activity from, String username, String pwd) {
+		Activity assist = open(AssistActivity.class, started(from));
+		Intent forLogin = started(assist);
+		UserIndexActivity index = open(UserIndexActivity.class, forLogin);
+		((EditText) index.findViewById(R.id.user_name)).setText(username);
+		((EditText) index.findViewById(R.id.user_password)).setText(pwd);
+		index.findViewById(R.id.action_dologin).performClick();
+		await(index::isFinishing);
+		shadowOf(assist).receiveResult(forLogin, shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

@@ -49,7 +49,14 @@ public class HomeTest extends BackendTest {
 	static ListView loadedList(View root, int rows) {
 		ListView list = (ListView) root.findViewById(R.id.listview);
 		await(() -> rows(list).getCount() == rows);
+		// lays the new rows out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return list;
+	}
+
+	/** The view of a row among the laid-out children of a list. */
+	static View row(ListView list, int row) {
+		return list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition());
 	}
 
 	static ListView loadedList(Activity activity, int rows) {
@@ -123,7 +130,7 @@ public class HomeTest extends BackendTest {
 		assertEquals("VR商城", ((TextView) channel.findViewById(R.id.head_title)).getText().toString());
 		ListView list = loadedList(channel, 2);
 		assertEquals("入门级VR眼镜", title(list, 0));
-		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		row(list, 0).performClick();
 		Intent mall = shadowOf(channel).getNextStartedActivity();
 		assertEquals(ArticleMallDetailActivity.class.getName(), mall.getComponent().getClassName());
 		assertEquals("701", mall.getStringExtra("aid"));

@@ -193,6 +193,12 @@ public class ArticleDetailActivity extends AbsLoadingActivity {
 		htmlprogessbar = (ProgressBar) this.findViewById(R.id.htmlprogessbar);
 		webView = (WebViewTrend) this.findViewById(R.id.detail_webview);
 		webView.setProgressBar(htmlprogessbar);
+		webView.setJavascriptInterfaceCallback(new WebViewTrend.JavascriptInterfaceCallback() {
+			@Override
+			public void toChannelAction() {
+				toChannel();
+			}
+		});
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class ArticleVideoDetailActivity extends AbsLoadingActivity {
         descriptionView = (TextView) findViewById(R.id.article_description);
         listView = (ListViewTrend) findViewById(R.id.listview);
 
-        setClickable(this, R.id.head_back_btn, R.id.article_icon);
+        setClickable(this, R.id.head_back_btn, R.id.article_icon, R.id.article_share_btn);
         // Loading starts as soon as the content views are bound.
         startload();
 

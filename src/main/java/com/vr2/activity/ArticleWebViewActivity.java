@@ -256,6 +256,9 @@ public class ArticleWebViewActivity extends AbsLoadingActivity {
 	
 	private void showDataView() {
 			ArticleEntity article = info.article;
+			// The favorite icon and isDigg start from the reply, as in ArticleDetailActivity.
+			favoriteView.setSelected(article.stowed > 0);
+			isDigg = article.digged > 0;
 			// A null arcurl is loaded as an empty string.
 			wv.loadUrl(StringUtils.nullStrToEmpty(article.arcurl));
 			showContentView();
@@ -284,7 +287,8 @@ public class ArticleWebViewActivity extends AbsLoadingActivity {
 	}
 
 	/**
-	 * isDigg starts false on every open, so the first digg of a session always sends "add".
+	 * isDigg follows the reply's digged, so the first tap sends "del" for an article already
+	 * digged.
 	 */
 	protected void doDiggAction() {
 		String action;

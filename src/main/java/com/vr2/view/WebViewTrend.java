@@ -268,6 +268,7 @@ public class WebViewTrend extends WebView {
             this.context = context;
         }
 
+        @android.webkit.JavascriptInterface
         public void openImage(String img, int pos) {
             String[] imgs = img.split(",");
             ArrayList<String> imgsUrl = new ArrayList<String>();
@@ -277,6 +278,7 @@ public class WebViewTrend extends WebView {
             ImageViewerActivity.startActivity(context, imgsUrl, pos);
         }
 
+        @android.webkit.JavascriptInterface
         public void toChannelView() {
             if (callback != null) {
                 callback.toChannelAction();
