@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,8 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.calridex.lib.store.bean.RequestCacheTable;
-import com.calridex.lib.store.dao.RequestCacheManager;
 import com.vr2.activity.ArticleChannelActivity;
 import com.vr2.activity.ArticleDetailActivity;
 import com.vr2.activity.ArticleMallDetailActivity;
@@ -193,15 +190,7 @@ public class ArticleTest extends BackendTest {
 	@Test
 	public void aSecondOpenWithinFiveMinutesTakesTheDetailFromTheCache() {
 		ArticleDetailActivity first = openFirstArticle();
-		await(() -> {
-			Cursor c = RequestCacheManager.getInstance().query(app, RequestCacheTable.class, null, null, null, null);
-			try {
-				return c.moveToFirst() && new File(c.getString(c.getColumnIndex("source_type"))).length() > 0;
-			} finally {
-				c.close();
-			}
-		});
-		server.stop();
+		awaitCachedAndStopServer();
 		ArticleDetailActivity.startActivity(first, 101);
 		ArticleDetailActivity again = open(ArticleDetailActivity.class, shadowOf(first).getNextStartedActivity());
 		await(() -> "VR头显出货量再创新高".equals(text(again, R.id.article_title)));

@@ -12,7 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.database.Cursor;
 import android.widget.EditText;
+
+import com.calridex.lib.store.bean.RequestCacheTable;
+import com.calridex.lib.store.dao.RequestCacheManager;
 
 import com.vr2.account.AssistActivity;
 import com.vr2.account.UserIndexActivity;
@@ -24,6 +28,7 @@ import com.vr2.activity.MainActivity;
 
 import com.vr2.backend.NewsServer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +98,22 @@ public abstract class BackendTest {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Waits until a reply is in the request cache (its table row and its file), then stops the server. */
+	protected void awaitCachedAndStopServer() {
+		Application app = RuntimeEnvironment.getApplication();
+		await(() -> {
+			Cursor c = RequestCacheManager.getInstance().query(app, RequestCacheTable.class, null, null, null, null);
+			try {
+				return c.moveToFirst() && new File(c.getString(c.getColumnIndex("source_type"))).length() > 0;
+			} finally {
+				c.close();
+			}
+		});
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	/** A finger drag on a view from one height to another, in ten moves. */

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.calridex.lib.protocol.AHProtocol;
-import com.calridex.lib.store.bean.RequestCacheTable;
-import com.calridex.lib.store.dao.RequestCacheManager;
 import com.sun.net.httpserver.HttpServer;
 import com.vr2.BackendTest;
 import com.vr2.protocol.action.ArticleListAction;
@@ -19,7 +16,6 @@ import com.vr2.protocol.action.UserLoginAction;
 import com.vr2.protocol.response.ArticleListResponse;
 import com.vr2.protocol.response.ArticleShowResponse;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -100,17 +96,7 @@ public class ActionTest extends BackendTest {
 	public void aSecondArticleShowWithinItsCacheTimeIsServedFromTheCache() {
 		send(ArticleShowAction.newInstance(app, 101, 0));
 		assertEquals(0, code);
-		await(() -> {
-			Cursor c = RequestCacheManager.getInstance().query(app, RequestCacheTable.class, null, null, null, null);
-			try {
-				return c.moveToFirst() && new File(c.getString(c.getColumnIndex("source_type"))).length() > 0;
-			} finally {
-				c.close();
-			}
-		});
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		awaitCachedAndStopServer();
 		send(ArticleShowAction.newInstance(app, 101, 0));
 		assertEquals(0, code);
 		assertEquals("VR头显出货量再创新高", ((ArticleShowResponse) response.userData).article.title);
