@@ -1,14 +1,19 @@
 package com.vr2.activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calridex.lib.protocol.AHProtocol;
 import com.calridex.lib.utils.ClickUtils;
 import com.calridex.lib.utils.IntentUtils;
 import com.vr2.R;
 import com.vr2.abs.AbsTitleActivity;
 import com.vr2.myshare.view.SharePopupView;
+import com.vr2.protocol.AProtocol;
+import com.vr2.protocol.action.VersionUpdateAction;
+import com.vr2.protocol.response.VersionUpdateResponse;
 
 /**
  * @category 设置
@@ -81,8 +86,27 @@ public class SettingActivity extends AbsTitleActivity {
 		// The popup is shown against the tapped row.
 		sharePopView.show(v);
 	}
+	/**
+	 * Asks the server for the newest version and shows it when it is newer than this one.
+	 */
 	private void doVersion() {
-
+		onNewRequestHandle(VersionUpdateAction.newInstance(this).request(new AHProtocol.Callback<VersionUpdateResponse>() {
+			@Override
+			public void onCallback(int resultCode, AHProtocol.Response<VersionUpdateResponse> response) {
+				if (!AProtocol.showError(SettingActivity.this, resultCode, response, R.string.error_net)) {
+					int current = 0;
+					try {
+						current = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+					} catch (PackageManager.NameNotFoundException e) {
+					}
+					if (response.userData.versioncode > current) {
+						updateTxtView.setText(getString(R.string.setting_version_new, response.userData.versionname));
+					} else {
+						updateTxtView.setText(R.string.setting_version_newested);
+					}
+				}
+			}
+		}));
 	}
 
 	private void doAbout() {

@@ -15,7 +15,7 @@ public class ClickUtils {
 	 */
 	public static boolean preClick() {
 		long now = SystemClock.elapsedRealtime();
-		if (lastClick != 0 && now - lastClick < INTERVAL) {
+		if (lastClick != 0 && now >= lastClick && now - lastClick < INTERVAL) {
 			return false;
 		}
 		lastClick = now;

@@ -202,7 +202,7 @@ public class TabMineFragment extends AbsFragment {
 		messageNumView.setText(String.valueOf(response.msgnum));
 		scoreView.setText(String.valueOf(response.score));
 		moneyView.setText(String.valueOf(response.money));
-		stowView.setText(String.valueOf(response.diggnum));
+		stowView.setText(String.valueOf(response.stownum));
 		AccountToken token = AccountToken.from(response);
 		AccountManager.getInstance().setAccountToken(token);
 		AccountPreference.saveLatestAccountToken(getActivity(), token);
