@@ -37,11 +37,8 @@ import com.vr2.activity.item.UserArticleItem;
 import com.vr2.activity.item.UserDiggItem;
 import com.vr2.activity.item.UserFavoriteListItem;
 import com.vr2.activity.item.UserMyFeedbackItem;
-import com.vr2.backend.NewsServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,14 +126,6 @@ public class AccountTest extends BackendTest {
 		// the default face, which the fragment names by its number
 		ImageView face = (ImageView) main.findViewById(R.id.user_face);
 		assertEquals(R.drawable.user_face, shadowOf(face.getDrawable()).getCreatedFromResId());
-	}
-
-	/** Writes what the gallery or the cropper would, a JPEG, to the file of the uri. */
-	private static void writeImage(Uri uri) throws Exception {
-		try (InputStream in = NewsServer.class.getResourceAsStream("/backend/images/pic4.png");
-				FileOutputStream out = new FileOutputStream(new File(uri.getPath()))) {
-			in.transferTo(out);
-		}
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.vr2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,16 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticleTest extends BackendTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** The app's start, then the first article of the home list. */
-	private ArticleDetailActivity openFirstArticle() {
-		MainActivity main = launch();
-		ListView list = HomeTest.loadedList(main, 20);
-		HomeTest.row(list, 0).performClick();
-		ArticleDetailActivity detail = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
-		await(() -> detail.findViewById(R.id.detail_comment_layout).isShown());
-		return detail;
-	}
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -112,7 +100,7 @@ public class ArticleTest extends BackendTest {
 		ArticleDetailActivity detail = openFirstArticle();
 		detail.findViewById(R.id.article_share_btn).performClick();
 		GridView grid = (GridView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_gridview);
-		grid.getAdapter().getView(3, null, grid).performClick();
+		grid.getAdapter().getView(5, null, grid).performClick();
 		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("http://www.news-portal.example/a/101.html", clip.getText().toString());
 		assertEquals(app.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import android.database.Cursor;
+import android.net.Uri;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.calridex.lib.store.bean.RequestCacheTable;
@@ -23,12 +25,15 @@ import com.vr2.account.UserIndexActivity;
 import com.vr2.account.entity.AccountToken;
 import com.vr2.account.utils.AccountManager;
 import com.vr2.account.utils.AccountPreference;
+import com.vr2.activity.ArticleDetailActivity;
 import com.vr2.activity.LoadingActivity;
 import com.vr2.activity.MainActivity;
 
 import com.vr2.backend.NewsServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +119,24 @@ public abstract class BackendTest {
 		server.stop();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** The app's start, then the first article of the home list. */
+	protected ArticleDetailActivity openFirstArticle() {
+		MainActivity main = launch();
+		ListView list = HomeTest.loadedList(main, 20);
+		HomeTest.row(list, 0).performClick();
+		ArticleDetailActivity detail = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
+		await(() -> detail.findViewById(R.id.detail_comment_layout).isShown());
+		return detail;
+	}
+
+	/** Writes what the gallery or the cropper would, an image, to the file of the uri. */
+	protected static void writeImage(Uri uri) throws Exception {
+		try (InputStream in = NewsServer.class.getResourceAsStream("/backend/images/pic5.png");
+				FileOutputStream out = new FileOutputStream(new File(uri.getPath()))) {
+			in.transferTo(out);
+		}
 	}
 
 	/** A finger drag on a view from one height to another, in ten moves. */

@@ -77,6 +77,8 @@ public class ArticleCaptureActivity extends AbsTitleActivity {
 	@Override
 	protected void onInitView(View container) {
 		initContentLayout();
+		// The title bar's action shares the capture with its sticker.
+		setShowActionTextView(true, getString(R.string.share));
 	}
 	
 	@Override

@@ -24,6 +24,7 @@ import com.vr2.account.utils.LoginHelper;
 import com.vr2.activity.controller.ArticleCommentItemController;
 import com.vr2.activity.controller.ArticleLikeListItemController;
 import com.vr2.activity.item.FeedbackItem;
+import com.vr2.myshare.capture.CaptureManager;
 import com.vr2.myshare.view.SharePopupView;
 import com.vr2.protocol.AProtocol;
 import com.vr2.protocol.action.ArticleDiggAction;
@@ -179,6 +180,7 @@ public class ArticleDetailActivity extends AbsLoadingActivity {
 				R.id.article_share_btn,
 				R.id.detail_goto_type,
 				R.id.detail_url_btn,
+				R.id.detail_capture_btn,
 				R.id.detail_comment_btn);
 		// Runs last because the response callbacks write into the views looked up above.
 		startload();
@@ -210,6 +212,13 @@ public class ArticleDetailActivity extends AbsLoadingActivity {
 				break;
 			case R.id.detail_url_btn:
 				ArticleWebViewActivity.startActivity(this, this.aid);
+				break;
+			case R.id.detail_capture_btn:
+				// A screenshot of the article opens the sticker screen, which shares it.
+				if (this.info != null) {
+					CaptureManager.getInstance().toCaptureActivity(this, findViewById(R.id.content_layout),
+							this.info.article.title, this.info.article.description, this.info.article.arcurl);
+				}
 				break;
 			case R.id.detail_digg:
 				this.doDigg();

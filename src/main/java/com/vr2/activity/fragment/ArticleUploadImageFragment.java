@@ -20,9 +20,12 @@ import com.amap.api.location.LocationManagerProxy;
 import com.calridex.lib.imageview.SmartImageView;
 import com.calridex.lib.utils.LogUtils;
 import com.calridex.lib.utils.StringUtils;
+import com.calridex.lib.utils.ToastUtils;
 import com.vr2.AppConfig;
 import com.vr2.R;
 import com.vr2.abs.AbsFragment;
+import com.vr2.protocol.UploadArticleAddPicClient;
+import com.vr2.protocol.response.UserArticleAddPicResponse;
 import com.vr2.utils.FileUtils;
 import com.vr2.view.dialog.SelectAvatarDialog;
 
@@ -250,7 +253,32 @@ public class ArticleUploadImageFragment extends AbsFragment implements AMapLocat
 		uploadImageDot.setVisibility(View.VISIBLE);
 	}
 	
+	/**
+	 * Uploads the cropped image with its title and place as a new article, then closes the
+	 * publish screen.
+	 */
 	private void doPublic() {
+		File file = mCapturedImage == null ? null : imageUri2File(mCapturedImage);
+		String title = uploadImageTitleView.getText().toString();
+		UploadArticleAddPicClient.G().upload(getActivity(), file, title, "", x, y, addr, new UploadArticleAddPicClient.ReqCallback() {
+			@Override
+			public void onPreUpload(long fileSize) {
+			}
+
+			@Override
+			public void onUploadDone(UserArticleAddPicResponse result) {
+				ToastUtils.show(getActivity(), R.string.article_upload_success);
+				getActivity().finish();
+			}
+
+			@Override
+			public void onUploadProcess(long uploadSize) {
+			}
+
+			@Override
+			public void onError(int errorCode) {
+			}
+		});
 	}
 	
 	private void selectAddr() {

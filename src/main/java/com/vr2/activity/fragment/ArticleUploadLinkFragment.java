@@ -16,7 +16,10 @@ import com.vr2.abs.AbsFragment;
 import com.vr2.account.utils.AccountManager;
 import com.vr2.account.utils.LoginHelper;
 import com.vr2.protocol.AProtocol;
+import com.vr2.protocol.ApiUtils;
 import com.vr2.protocol.action.UserArticleCrawlerAction;
+import com.vr2.protocol.action.UserArticleEditAction;
+import com.vr2.protocol.response.UserActicleEditResponse;
 import com.vr2.protocol.response.UserArticleCrawlerResponse;
 import com.vr2.utils.UIUitls;
 
@@ -33,6 +36,10 @@ public class ArticleUploadLinkFragment extends AbsFragment {
 	private TextView crawlerView;
 	private Button crawlerBtn;
 	private Button publicBtn;
+	/**
+	 * The user article the crawler made from the link, which doPublic publishes.
+	 */
+	private int crawledAid;
 	@Override
 	protected View onInflateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -141,10 +148,28 @@ public class ArticleUploadLinkFragment extends AbsFragment {
 	}
 	
 	private void doCrawlerResponse(UserArticleCrawlerResponse response, String linkUrl) {
+		if (response != null && response.list.size() > 0) {
+			crawledAid = response.list.get(0).id;
+		}
 		crawlerView.setText(StringUtils.nullStrToEmpty(linkUrl));
 		showPublicLayout();
 	}
 
+	/**
+	 * Publishes the crawled article into the news category, then closes the publish screen.
+	 */
 	private void doPublic() {
+		int mid = AccountManager.getInstance().getMid(getActivity());
+		UserArticleEditAction action = UserArticleEditAction.newInstance(getActivity(), crawledAid, mid, ApiUtils.TYPE_ID_ZIXUN);
+		onNewRequestHandle(action.request(new AHProtocol.Callback<UserActicleEditResponse>() {
+
+			@Override
+			public void onCallback(int resultCode, AHProtocol.Response<UserActicleEditResponse> response) {
+				if (!AProtocol.showError(getActivity(), resultCode, response, R.string.error_net)) {
+					ToastUtils.show(getActivity(), R.string.article_upload_success);
+					getActivity().finish();
+				}
+			}
+		}));
 	}
 }

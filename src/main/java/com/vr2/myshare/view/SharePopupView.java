@@ -207,7 +207,7 @@ public class SharePopupView extends PopupWindow {
 	}
 	
 	/**
-	 * Lists three share items in fixed order, plus a copy item only when type is 0.
+	 * Lists five share items in fixed order, plus a copy item only when type is 0.
 	 */
 	private class GridViewAdapter extends BaseAdapter {
 
@@ -221,6 +221,8 @@ public class SharePopupView extends PopupWindow {
 			sList.add(new ShareItem(R.drawable.btn_weixin, context.getString(R.string.popup_share_weixin)));
 			sList.add(new ShareItem(R.drawable.btn_pyq, context.getString(R.string.popup_share_friends)));
 			sList.add(new ShareItem(R.drawable.btn_qq, context.getString(R.string.popup_share_qq)));
+			sList.add(new ShareItem(R.drawable.btn_qzone, context.getString(R.string.popup_share_qzone)));
+			sList.add(new ShareItem(R.drawable.btn_weibo, context.getString(R.string.popup_share_weibo)));
 			if(type == 0)
 				sList.add(new ShareItem(R.drawable.btn_copy, context.getString(R.string.popup_share_copy)));
 		}
