@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.vr2.AppConfig;
 import com.vr2.backend.NewsServer;
 
 import java.io.File;
@@ -33,14 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * One run of the app, driven by AppMain (not a test: the name doesn't match *Test). The backend
  * stand-in starts on 127.0.0.1 and the JVM's proxy points at it; the launcher activity starts; then
  * the steps of -Dapp.steps run, separated by ';':
- * click:ID, text:ID=value, row:LISTID=N (tap row N of a list), back, wait:MS (advance the main
- * looper's clock), sleep:MS (real time), locate:LAT,LNG (a network location fix), shot:NAME.
+ * click:ID, text:ID=value, sms:ID=PHONE (the code sent to PHONE), row:LISTID=N (tap row N of a list), back, wait:MS (advance the main
+ * looper's clock), sleep:MS (real time), locate:LAT,LNG[,PLACE] (a network location fix, and the
+ * place it stands for), shot:NAME. An activity that finishes hands its result to the one below.
  * Each screen's view tree is printed and saved as a PNG under target/app-run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +64,7 @@ public class AppRun {
 	}
 
 	private final File out = new File(System.getProperty("app.out", "target/app-run"));
-	private final Deque<Activity> stack = new ArrayDeque<>();
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
 	@Test
 	public void run() throws Exception {
@@ -75,7 +79,7 @@ public class AppRun {
 				step = step.trim();
 				if (step.isEmpty()) continue;
 				String[] kv = step.split(":", 2);
-				Activity a = stack.peek();
+				Activity a = stack.peek().get();
 				switch (kv[0]) {
 				case "click":
 					System.out.println("click " + kv[1] + " -> " + byId(a, kv[1]).performClick());
@@ -83,6 +87,11 @@ public class AppRun {
 				case "text": {
 					String[] iv = kv[1].split("=", 2);
 					((TextView) byId(a, iv[0])).setText(iv[1]);
+					break;
+				}
+				case "sms": { // sms:ID=PHONE types the code the SMS stand-in sent to PHONE
+					String[] iv = kv[1].split("=", 2);
+					((TextView) byId(a, iv[0])).setText(server.smsCode(iv[1]));
 					break;
 				}
 				case "row": {
@@ -108,6 +117,10 @@ public class AppRun {
 					fix.setLongitude(Double.parseDouble(ll[1]));
 					fix.setTime(System.currentTimeMillis());
 					shadowOf((LocationManager) a.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+					shadowOf(Looper.getMainLooper()).idle();
+					if (ll.length > 2) { // the place Robolectric's Geocoder can't give
+						AppConfig.set(AppConfig.LOCATION_GEO_ADDRESS, ll[2]);
+					}
 					break;
 				}
 				case "shot":
@@ -123,15 +136,21 @@ public class AppRun {
 		}
 	}
 
+	private int toasts = 0;
+
 	/** Lets background work finish, follows the activities it starts and drops finished ones. */
 	private void settle() throws Exception {
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			// Robolectric hands out the last started first; they open oldest first.
 			Deque<Intent> started = new ArrayDeque<>();
-			for (Activity a : stack) {
-				for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) started.push(next);
+			for (ActivityController<? extends Activity> c : stack) {
+				for (Intent next; (next = shadowOf(c.get()).getNextStartedActivity()) != null;) started.push(next);
 			}
 			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) started.push(next);
 			for (Intent next : started) {
@@ -140,15 +159,24 @@ public class AppRun {
 					start(next);
 				}
 			}
-			while (stack.size() > 1 && stack.peek().isFinishing()) {
-				System.out.println("finished " + stack.pop().getClass().getName());
+			while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+				Activity done = stack.pop().pause().stop().destroy().get();
+				System.out.println("finished " + done.getClass().getName());
+				try { // hands the result back, when it was started for one
+					shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notForResult) {
+				}
+				stack.peek().restart().resume();
 			}
 		}
 	}
 
 	private void start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+		if (!stack.isEmpty()) {
+			stack.peek().pause().stop();
+		}
+		stack.push(Robolectric.buildActivity(cls, intent).setup());
 		System.out.println("started " + cls.getName());
 		settle();
 	}
@@ -166,11 +194,11 @@ public class AppRun {
 	}
 
 	private void capture(String name) throws Exception {
-		View root = stack.peek().getWindow().getDecorView().getRootView();
+		View root = stack.peek().get().getWindow().getDecorView().getRootView();
 		StringBuilder sb = new StringBuilder();
 		dump(root, 0, sb);
 		java.nio.file.Files.writeString(new File(out, name + ".txt").toPath(), sb);
-		System.out.println("screen " + name + " (" + stack.peek().getClass().getSimpleName() + "):");
+		System.out.println("screen " + name + " (" + stack.peek().get().getClass().getSimpleName() + "):");
 		System.out.print(sb);
 		if (png()) {
 			Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
