@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.vr2.utils.FileUtils;
+import com.vr2.utils.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public class WebImageCache {
 			return null;
 		}
 		SmartImageResult result = new SmartImageResult();
-		result.isGif = bytes.length > 3 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F';
+		result.isGif = ImageUtils.isGIF(bytes);
 		if (result.isGif) {
 			result.mGif = bytes;
 		} else {
