@@ -132,7 +132,7 @@ public abstract class BackendTest {
 	}
 
 	/** Writes what the gallery or the cropper would, an image, to the file of the uri. */
-	protected static void writeImage(Uri uri) throws Exception {
+	public static void writeImage(Uri uri) throws Exception {
 		try (InputStream in = NewsServer.class.getResourceAsStream("/backend/images/pic5.png");
 				FileOutputStream out = new FileOutputStream(new File(uri.getPath()))) {
 			in.transferTo(out);

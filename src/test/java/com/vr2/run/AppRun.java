@@ -5,27 +5,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.umeng.message.PushAgent;
 import com.vr2.AppConfig;
+import com.vr2.BackendTest;
 import com.vr2.backend.NewsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +63,15 @@ import org.robolectric.shadows.ShadowToast;
  * One run of the app, driven by AppMain (not a test: the name doesn't match *Test). The backend
  * stand-in starts on 127.0.0.1 and the JVM's proxy points at it; the launcher activity starts; then
  * the steps of -Dapp.steps run, separated by ';':
- * click:ID, text:ID=value, sms:ID=PHONE (the code sent to PHONE), row:LISTID=N (tap row N of a list), back, wait:MS (advance the main
- * looper's clock), sleep:MS (real time), locate:LAT,LNG[,PLACE] (a network location fix, and the
- * place it stands for), shot:NAME. An activity that finishes hands its result to the one below.
- * Each screen's view tree is printed and saved as a PNG under target/app-run.
+ * click:ID, tap:TEXT (the view with that text, or its nearest clickable ancestor), text:ID=value,
+ * sms:ID=PHONE (the code sent to PHONE), row:LISTID=N (tap row N of a list), pull:LISTID=down|up,
+ * back, wait:MS (advance the main looper's clock), sleep:MS (real time), locate:LAT,LNG[,PLACE] (a
+ * network location fix, and the place it stands for), push:JSON (a message to the push service),
+ * notification (tap the latest), pick (answer the latest gallery, camera or crop screen with an
+ * image), js:NAME.METHOD=ARG,ARG (call the page's bridge), shot:NAME. A view is the shown one with
+ * that id or text, else the first. An activity that finishes hands its result to the one below.
+ * Each screen's view tree, with a showing dialog or popup, is printed and saved as a PNG under
+ * target/app-run; toasts and clipboard changes are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,13 +91,19 @@ public class AppRun {
 
 	private final File out = new File(System.getProperty("app.out", "target/app-run"));
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private Application app;
+	/** The latest started screen the app doesn't hold (gallery, camera, crop), answered by pick. */
+	private Intent picker;
 
 	@Test
 	public void run() throws Exception {
 		out.mkdirs();
 		NewsServer server = NewsServer.start(0).useAsProxy();
 		try {
-			Application app = RuntimeEnvironment.getApplication();
+			app = RuntimeEnvironment.getApplication();
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on the screen
+			ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.addPrimaryClipChangedListener(() -> System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText()));
 			start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			capture("01-launch");
 			int n = 2;
@@ -79,30 +111,53 @@ public class AppRun {
 				step = step.trim();
 				if (step.isEmpty()) continue;
 				String[] kv = step.split(":", 2);
-				Activity a = stack.peek().get();
+				Activity a = stack.isEmpty() ? null : stack.peek().get();
 				switch (kv[0]) {
 				case "click":
-					System.out.println("click " + kv[1] + " -> " + byId(a, kv[1]).performClick());
+					System.out.println("click " + kv[1] + " -> " + byId(kv[1]).performClick());
 					break;
+				case "tap": {
+					View v = find("with text " + kv[1], x -> x instanceof TextView && kv[1].equals(((TextView) x).getText().toString()));
+					while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+					System.out.println("tap " + kv[1] + " -> " + v.performClick());
+					break;
+				}
 				case "text": {
 					String[] iv = kv[1].split("=", 2);
-					((TextView) byId(a, iv[0])).setText(iv[1]);
+					((TextView) byId(iv[0])).setText(iv[1]);
 					break;
 				}
 				case "sms": { // sms:ID=PHONE types the code the SMS stand-in sent to PHONE
 					String[] iv = kv[1].split("=", 2);
-					((TextView) byId(a, iv[0])).setText(server.smsCode(iv[1]));
+					((TextView) byId(iv[0])).setText(server.smsCode(iv[1]));
 					break;
 				}
 				case "row": {
 					String[] iv = kv[1].split("=", 2);
-					ListView list = (ListView) byId(a, iv[0]);
+					ListView list = (ListView) byId(iv[0]);
 					int child = Integer.parseInt(iv[1]) + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
 					System.out.println("row " + kv[1] + " -> " + list.getChildAt(child).performClick());
 					break;
 				}
-				case "back":
-					a.onBackPressed();
+				case "pull": { // flicks to the end of the list, then a drag past it
+					String[] iv = kv[1].split("=", 2);
+					View list = byId(iv[0]);
+					float mid = list.getHeight() / 2f, d = ("down".equals(iv[1]) ? 1 : -1) * list.getHeight() / 20f;
+					for (int i = 0; i < 100 && list.canScrollVertically(d > 0 ? -1 : 1); i++) {
+						BackendTest.drag(list, mid - d, mid + d);
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fling ends
+					}
+					BackendTest.drag(list, mid - 6 * d, mid + 6 * d);
+					break;
+				}
+				case "back": // the back key closes a popup or dialog first
+					if (popup() != null) {
+						popup().dismiss();
+					} else if (dialog() != null) {
+						dialog().onBackPressed();
+					} else {
+						a.onBackPressed();
+					}
 					break;
 				case "wait":
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(kv[1])));
@@ -116,11 +171,42 @@ public class AppRun {
 					fix.setLatitude(Double.parseDouble(ll[0]));
 					fix.setLongitude(Double.parseDouble(ll[1]));
 					fix.setTime(System.currentTimeMillis());
-					shadowOf((LocationManager) a.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
+					shadowOf((LocationManager) app.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix);
 					shadowOf(Looper.getMainLooper()).idle();
 					if (ll.length > 2) { // the place Robolectric's Geocoder can't give
 						AppConfig.set(AppConfig.LOCATION_GEO_ADDRESS, ll[2]);
 					}
+					break;
+				}
+				case "push": { // as the push stand-in delivers it: the JSON in the extra "body"
+					Class<?> service = PushAgent.getInstance(app).getPushIntentServiceClass();
+					Intent message = new Intent(app, service).putExtra("body", kv[1]);
+					Robolectric.buildIntentService(service.asSubclass(IntentService.class), message).create().handleIntent();
+					Notification shown = latestNotification();
+					System.out.println("notification: " + shown.extras.get(Notification.EXTRA_TITLE) + " / " + shown.extras.get(Notification.EXTRA_TEXT));
+					break;
+				}
+				case "notification":
+					latestNotification().contentIntent.send();
+					break;
+				case "pick": { // an image, written where the screen was asked to write it, else handed back
+					Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+					Uri image = output != null ? output : Uri.fromFile(File.createTempFile("picked", ".jpg"));
+					BackendTest.writeImage(image);
+					shadowOf(a).receiveResult(picker, Activity.RESULT_OK, output != null ? new Intent() : new Intent().setData(image));
+					break;
+				}
+				case "js": { // js:NAME.METHOD=ARGS, as the page's script calls the bridge of the shown WebView
+					String[] call = kv[1].split("=", 2);
+					String[] name = call[0].split("\\.", 2);
+					Object bridge = shadowOf((WebView) find("WebView", x -> x instanceof WebView)).getJavascriptInterface(name[0]);
+					Method m = Arrays.stream(bridge.getClass().getMethods()).filter(x -> x.getName().equals(name[1])).findFirst().get();
+					Object[] args = new Object[m.getParameterCount()];
+					String[] given = call.length > 1 ? call[1].split(",", args.length) : new String[0];
+					for (int i = 0; i < args.length; i++) { // a number where the method takes an int
+						args[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(given[i].trim()) : given[i];
+					}
+					m.invoke(bridge, args);
 					break;
 				}
 				case "shot":
@@ -152,21 +238,31 @@ public class AppRun {
 			for (ActivityController<? extends Activity> c : stack) {
 				for (Intent next; (next = shadowOf(c.get()).getNextStartedActivity()) != null;) started.push(next);
 			}
-			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) started.push(next);
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) started.push(next);
 			for (Intent next : started) {
 				if (next.getComponent() != null) {
 					System.out.println("activity started: " + next);
 					start(next);
+				} else {
+					System.out.println("activity asked for: " + next);
+					picker = next;
 				}
 			}
-			while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+			while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
 				Activity done = stack.pop().pause().stop().destroy().get();
 				System.out.println("finished " + done.getClass().getName());
+				if (stack.isEmpty()) break;
 				try { // hands the result back, when it was started for one
 					shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				} catch (RuntimeException notForResult) {
 				}
 				stack.peek().restart().resume();
+			}
+			for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+				if (c.get().isFinishing()) { // one below the top, already stopped
+					stack.remove(c);
+					System.out.println("finished " + c.destroy().get().getClass().getName());
+				}
 			}
 		}
 	}
@@ -181,28 +277,80 @@ public class AppRun {
 		settle();
 	}
 
-	/** A view by id name in the activity, else in the latest dialog or popup window. */
-	private View byId(Activity a, String name) {
-		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
-		View v = id == 0 ? null : a.findViewById(id);
+	private Notification latestNotification() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return Collections.max(shadowOf(nm).getAllNotifications(), Comparator.comparingLong(x -> x.when));
+	}
+
+	/** The windows that show, lowest first: the current activity, then its latest dialog and popup. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		if (!stack.isEmpty()) roots.add(stack.peek().get().getWindow().getDecorView());
+		if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+		if (popup() != null) roots.add(popup().getContentView().getRootView());
+		return roots;
+	}
+
+	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (v == null && d != null && d.isShowing()) v = d.findViewById(id);
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (v == null && p != null && p.isShowing()) v = p.getContentView().findViewById(id);
-		if (v == null) throw new IllegalArgumentException("no view with id " + name);
-		return v;
+		return d != null && d.isShowing() && ofCurrent(d.getContext()) ? d : null;
+	}
+
+	private PopupWindow popup() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() && ofCurrent(p.getContentView().getContext()) ? p : null;
+	}
+
+	/** A window of an activity that is gone or covered doesn't show. */
+	private boolean ofCurrent(Context c) {
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return !stack.isEmpty() && c == stack.peek().get();
+	}
+
+	/**
+	 * The first view that matches and is shown on screen, else the first that matches. A pager's
+	 * pages off screen are shown too, so the view must also have a visible part.
+	 */
+	private View find(String what, Predicate<View> match) {
+		List<View> found = new ArrayList<>();
+		for (View root : windows()) collect(root, match, found);
+		for (View v : found) {
+			if (v.isShown() && v.getGlobalVisibleRect(new Rect())) return v;
+		}
+		if (found.isEmpty()) throw new IllegalArgumentException("no view " + what);
+		return found.get(0);
+	}
+
+	private static void collect(View v, Predicate<View> match, List<View> found) {
+		if (match.test(v)) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+		}
+	}
+
+	private View byId(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		return find("with id " + name, v -> id != 0 && v.getId() == id);
 	}
 
 	private void capture(String name) throws Exception {
-		View root = stack.peek().get().getWindow().getDecorView().getRootView();
+		List<View> roots = windows();
 		StringBuilder sb = new StringBuilder();
-		dump(root, 0, sb);
+		for (View root : roots) dump(root, 0, sb);
 		java.nio.file.Files.writeString(new File(out, name + ".txt").toPath(), sb);
-		System.out.println("screen " + name + " (" + stack.peek().get().getClass().getSimpleName() + "):");
+		System.out.println("screen " + name + " (" + (stack.isEmpty() ? "no activity" : stack.peek().get().getClass().getSimpleName()) + "):");
 		System.out.print(sb);
-		if (png()) {
-			Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bmp));
+		if (png() && !roots.isEmpty()) {
+			Bitmap bmp = Bitmap.createBitmap(roots.get(0).getWidth(), roots.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bmp);
+			for (View root : roots) { // each window where it shows on screen
+				int[] at = new int[2];
+				root.getLocationOnScreen(at);
+				canvas.save();
+				canvas.translate(at[0], at[1]);
+				root.draw(canvas);
+				canvas.restore();
+			}
 			File file = new File(out, name + ".png");
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -223,6 +371,7 @@ public class AppRun {
 		}
 		if (v.getVisibility() != View.VISIBLE) sb.append(" INVISIBLE");
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) sb.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
 		sb.append('\n');
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
