@@ -16,12 +16,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
 import com.vr2.activity.LoadingActivity;
 import com.vr2.activity.MainActivity;
 import com.vr2.activity.WebViewActivity;
+import com.vr2.utils.LoadImageViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +104,26 @@ public class AppStartTest extends BackendTest {
 		Intent web = started(loading);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.news-portal.example/a/101.html", web.getStringExtra("url"));
+		assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theSplashShowsTheImageFetchedOnAnEarlierStartAndItsTapOpensThePageAfterTheMainScreen() throws Exception {
+		launch().finish();
+		await(() -> !LoadImageViewUtils.G().getArcurl().isEmpty());
+		AppContext.setMainLoaded(false);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
+		ImageView image = (ImageView) loading.findViewById(R.id.loading_recommend);
+		for (int i = 0; image.getDrawable() == null; i++) { // the splash's clock stands still meanwhile
+			assertTrue("no image", i < 1500);
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		image.performClick();
+		Intent web = started(loading);
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.news-portal.example/a/106.html", web.getStringExtra("url"));
 		assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 	}
 

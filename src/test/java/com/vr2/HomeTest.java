@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vr2.activity.ArticleChannelActivity;
@@ -89,6 +91,26 @@ public class HomeTest extends BackendTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("101", detail.getStringExtra("aid"));
+	}
+
+	@Test
+	public void aQuickNewsTapOpensThatArticle() {
+		MainActivity main = launch();
+		ViewSwitcher ticker = (ViewSwitcher) main.findViewById(R.id.head_quickmsg_view);
+		await(() -> ticker.getCurrentView().hasOnClickListeners());
+		String shown = ((TextView) ticker.getCurrentView().findViewById(R.id.notice_txt)).getText().toString();
+		ticker.getCurrentView().performClick();
+		ArticleDetailActivity detail = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
+		await(() -> shown.equals(((TextView) detail.findViewById(R.id.article_title)).getText().toString()));
+	}
+
+	@Test
+	public void theDeepSubTabLoadsItsListOnceShown() {
+		MainActivity main = launch();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
+		Fragment deep = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(1);
+		ListView list = loadedList(deep.getView(), 2);
+		assertEquals("深度：VR内容生态的困局", title(list, 0));
 	}
 
 	@Test

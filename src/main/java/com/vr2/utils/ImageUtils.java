@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片工具
@@ -62,11 +63,21 @@ public class ImageUtils {
 	/** Writes the bytes into the saved-images folder; the path, or null on failure. */
 	private static String save(Context context, String name, byte[] data) {
 		File file = new File(FileUtils.getSaveImagesFolder(context), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
 			out.write(data);
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }

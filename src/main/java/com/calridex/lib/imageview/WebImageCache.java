@@ -32,7 +32,9 @@ public class WebImageCache {
 			return null;
 		}
 		byte[] bytes = new byte[(int) file.length()];
-		try (FileInputStream in = new FileInputStream(file)) {
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream(file);
 			int off = 0;
 			int n;
 			while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
@@ -40,6 +42,14 @@ public class WebImageCache {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		SmartImageResult result = new SmartImageResult();
 		result.isGif = ImageUtils.isGIF(bytes);

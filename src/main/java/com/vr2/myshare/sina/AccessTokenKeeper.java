@@ -6,33 +6,34 @@ import android.content.SharedPreferences;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
- * Keeps the Weibo access token in the app's preferences.
+ * 微博授权信息: the token of the last Weibo sign-in, kept in its own preference file.
  */
 public class AccessTokenKeeper {
 
-	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
-	private static final String KEY_UID = "uid";
-	private static final String KEY_ACCESS_TOKEN = "access_token";
-	private static final String KEY_EXPIRES_TIME = "expires_time";
+	private static final String SINA_UID = "sina_uid";
+	private static final String SINA_TOKEN = "sina_token";
+	private static final String SINA_EXPIRES = "sina_expires";
+	private static final String PREFERENCE = "sina_pref";
 
+	/** 保存授权信息 */
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-		if (context == null || token == null) {
-			return;
-		}
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
-		editor.putString(KEY_UID, token.getUid());
-		editor.putString(KEY_ACCESS_TOKEN, token.getToken());
-		editor.putLong(KEY_EXPIRES_TIME, token.getExpiresTime());
-		editor.commit();
+		SharedPreferences prefer = context.getSharedPreferences(PREFERENCE,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = prefer.edit();
+		edit.putString(SINA_UID, token.getUid());
+		edit.putString(SINA_TOKEN, token.getToken());
+		edit.putLong(SINA_EXPIRES, token.getExpiresTime());
+		edit.commit();
 	}
 
-	/** The saved token; one that is not a valid session when none was saved. */
+	/** 读取授权信息; with nothing saved the token is empty and its session not valid */
 	public static Oauth2AccessToken readAccessToken(Context context) {
+		SharedPreferences prefer = context.getSharedPreferences(PREFERENCE,
+				Context.MODE_PRIVATE);
 		Oauth2AccessToken token = new Oauth2AccessToken();
-		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-		token.setUid(pref.getString(KEY_UID, ""));
-		token.setToken(pref.getString(KEY_ACCESS_TOKEN, ""));
-		token.setExpiresTime(pref.getLong(KEY_EXPIRES_TIME, 0));
+		token.setUid(prefer.getString(SINA_UID, ""));
+		token.setToken(prefer.getString(SINA_TOKEN, ""));
+		token.setExpiresTime(prefer.getLong(SINA_EXPIRES, 0));
 		return token;
 	}
 }

@@ -6,70 +6,55 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Builds one table's WHERE clause from several where() calls, joined with AND, and runs the query,
- * update or delete with their arguments.
+ * 查询条件: the table of one provider call and its conditions, which must all hold, each with the
+ * values of its '?' marks.
  */
 public class SelectionBuilder {
-	private String mTable = null;
-	private final StringBuilder mSelection = new StringBuilder();
-	private final List<String> mSelectionArgs = new ArrayList<String>();
 
-	public SelectionBuilder table(String table) {
-		mTable = table;
-		return this;
-	}
+    private String tableName;
+    private final List<String> conditions = new ArrayList<String>();
+    private final List<String> args = new ArrayList<String>();
 
-	/**
-	 * An empty selection adds nothing; it must then come with no arguments.
-	 */
-	public SelectionBuilder where(String selection, String... selectionArgs) {
-		if (TextUtils.isEmpty(selection)) {
-			if (selectionArgs != null && selectionArgs.length > 0) {
-				throw new IllegalArgumentException("Valid selection required when including arguments");
-			}
-			return this;
-		}
-		if (mSelection.length() > 0) {
-			mSelection.append(" AND ");
-		}
-		mSelection.append("(").append(selection).append(")");
-		if (selectionArgs != null) {
-			for (String arg : selectionArgs) {
-				mSelectionArgs.add(arg);
-			}
-		}
-		return this;
-	}
+    public SelectionBuilder table(String tableName) {
+        this.tableName = tableName;
+        return this;
+    }
 
-	private String getSelection() {
-		return mSelection.toString();
-	}
+    /**
+     * A null or empty condition adds only its values; values with no '?' to take them make the
+     * call fail.
+     */
+    public SelectionBuilder where(String condition, String... values) {
+        if (!TextUtils.isEmpty(condition)) {
+            conditions.add("(" + condition + ")");
+        }
+        if (values != null) {
+            args.addAll(Arrays.asList(values));
+        }
+        return this;
+    }
 
-	private String[] getSelectionArgs() {
-		return mSelectionArgs.toArray(new String[mSelectionArgs.size()]);
-	}
+    public Cursor query(SQLiteDatabase db, String[] columns, String orderBy) {
+        return db.query(tableName, columns, selection(), selectionArgs(), null, null, orderBy);
+    }
 
-	private void assertTable() {
-		if (mTable == null) {
-			throw new IllegalStateException("Table not specified");
-		}
-	}
+    public int update(SQLiteDatabase db, ContentValues values) {
+        return db.update(tableName, values, selection(), selectionArgs());
+    }
 
-	public Cursor query(SQLiteDatabase db, String[] columns, String orderBy) {
-		assertTable();
-		return db.query(mTable, columns, getSelection(), getSelectionArgs(), null, null, orderBy);
-	}
+    public int delete(SQLiteDatabase db) {
+        return db.delete(tableName, selection(), selectionArgs());
+    }
 
-	public int update(SQLiteDatabase db, ContentValues values) {
-		assertTable();
-		return db.update(mTable, values, getSelection(), getSelectionArgs());
-	}
+    private String selection() {
+        return TextUtils.join(" AND ", conditions);
+    }
 
-	public int delete(SQLiteDatabase db) {
-		assertTable();
-		return db.delete(mTable, getSelection(), getSelectionArgs());
-	}
+    private String[] selectionArgs() {
+        return args.toArray(new String[args.size()]);
+    }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Sina Weibo SDK: an error reply {"error", "error_code", "request"}.
+ * Stand-in for the Sina Weibo SDK: the error reply of a post, read for its "error" text and its
+ * "error_code".
  */
 package com.sina.weibo.sdk.openapi.models;
 
@@ -9,24 +10,23 @@ public class ErrorInfo {
 
     public String error;
     public String error_code;
-    public String request;
 
-    /** Fields stay null when the text is not an error reply. */
+    /** Both stay null when the text is not an error reply. */
     public static ErrorInfo parse(String json) {
         ErrorInfo info = new ErrorInfo();
         try {
-            JSONObject o = new JSONObject(json);
-            info.error = o.optString("error");
-            info.error_code = o.optString("error_code");
-            info.request = o.optString("request");
+            JSONObject reply = new JSONObject(json);
+            info.error = reply.optString("error");
+            info.error_code = reply.optString("error_code");
         } catch (Exception e) {
             // not an error reply
         }
         return info;
     }
 
+    /** The failure shown to the user: the reply's text and its code. */
     @Override
     public String toString() {
-        return "error: " + error + ", error_code: " + error_code + ", request: " + request;
+        return "分享失败(" + error_code + ")：" + error;
     }
 }
