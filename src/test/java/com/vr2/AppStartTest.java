@@ -25,6 +25,8 @@ import com.vr2.activity.MainActivity;
 import com.vr2.activity.WebViewActivity;
 import com.vr2.utils.LoadImageViewUtils;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,18 +110,14 @@ public class AppStartTest extends BackendTest {
 	}
 
 	@Test
-	public void theSplashShowsTheImageFetchedOnAnEarlierStartAndItsTapOpensThePageAfterTheMainScreen() throws Exception {
+	public void theSplashShowsTheImageFetchedOnAnEarlierStartAndItsTapOpensThePageAfterTheMainScreen() {
 		launch().finish();
 		await(() -> !LoadImageViewUtils.G().getArcurl().isEmpty());
 		AppContext.setMainLoaded(false);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
 		ImageView image = (ImageView) loading.findViewById(R.id.loading_recommend);
-		for (int i = 0; image.getDrawable() == null; i++) { // the splash's clock stands still meanwhile
-			assertTrue("no image", i < 1500);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> image.getDrawable() != null, Duration.ZERO); // the splash's clock stands still meanwhile
 		image.performClick();
 		Intent web = started(loading);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -91,6 +91,11 @@ public abstract class BackendTest {
 	 * background requests go on.
 	 */
 	public static void await(BooleanSupplier condition) {
+		await(condition, Duration.ofMillis(50));
+	}
+
+	/** The same, the clock going on by the given step a turn (zero: it stands still). */
+	public static void await(BooleanSupplier condition, Duration step) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -101,7 +106,7 @@ public abstract class BackendTest {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 		}
 	}
 
