@@ -8,10 +8,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,11 +29,13 @@ import com.vr2.activity.ArticleWebViewActivity;
 import com.vr2.activity.ImageViewerActivity;
 import com.vr2.activity.MainActivity;
 import com.vr2.activity.WebViewActivity;
+import com.vr2.utils.AsyncImageLoader;
 import com.vr2.view.WebViewTrend;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -130,7 +136,7 @@ public class ArticleTest extends BackendTest {
 	}
 
 	@Test
-	public void anImageTappedInTheBodyOpensTheViewerWhichSavesIt() {
+	public void anImageTappedInTheBodyOpensTheViewerWhichSavesIt() throws Exception {
 		ArticleDetailActivity detail = openFirstArticle();
 		WebViewTrend.JavascriptInterface bridge = (WebViewTrend.JavascriptInterface) shadowOf(
 				(WebView) detail.findViewById(R.id.detail_webview)).getJavascriptInterface("imagelistner");
@@ -143,6 +149,19 @@ public class ArticleTest extends BackendTest {
 		assertEquals("2/2", text(viewer, R.id.head_title));
 		View page = ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.image_view_pager)).getChildAt(0);
 		await(() -> page.findViewById(R.id.zoom_in).getVisibility() == View.VISIBLE);
+		// every hand-over of the image has arrived (the list showed it before: memory, disk, then
+		// the loader's worker), and the image stands centred in the page
+		java.lang.reflect.Field field = AsyncImageLoader.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(AsyncImageLoader.G());
+		await(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView image = (ImageView) page.findViewById(R.id.image_container);
+		Drawable drawable = image.getDrawable();
+		float[] values = new float[9];
+		image.getImageMatrix().getValues(values);
+		assertEquals((page.getWidth() - drawable.getIntrinsicWidth()) / 2, values[Matrix.MTRANS_X], 0);
+		assertEquals((page.getHeight() - drawable.getIntrinsicHeight()) / 2, values[Matrix.MTRANS_Y], 0);
 		page.findViewById(R.id.save_to_sdcard).performClick();
 		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到 "));
 		assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到 ".length())).length() > 0);

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
- * A SmartImageView that tells a listener when its image has arrived, and shows the fail resource
- * when it can't be had.
+ * A SmartImageView that tells a listener once, when its image has arrived, and shows the fail
+ * resource when it can't be had.
  */
 public class GlideImageView extends SmartImageView {
 
@@ -16,6 +16,7 @@ public class GlideImageView extends SmartImageView {
 
 	private OnCompleteListener listener;
 	private int failResId;
+	private boolean arrived;
 
 	public GlideImageView(Context context) {
 		super(context);
@@ -28,6 +29,7 @@ public class GlideImageView extends SmartImageView {
 	public void setImageUrl(String url, int failResId, OnCompleteListener listener) {
 		this.listener = listener;
 		this.failResId = failResId;
+		arrived = false;
 		setImageUrl(url, 0);
 		if (url == null || !url.startsWith("http")) {
 			setImageResource(failResId);
@@ -36,10 +38,15 @@ public class GlideImageView extends SmartImageView {
 
 	@Override
 	protected void onImageLoaded(Drawable drawable, int defaultResId) {
+		// AsyncImageLoader may hand the same image over up to three times; only the first is told.
+		if (arrived) {
+			return;
+		}
 		if (drawable == null) {
 			setImageResource(failResId);
 			return;
 		}
+		arrived = true;
 		setImageDrawable(drawable);
 		if (listener != null) {
 			listener.onComplete(drawable);
