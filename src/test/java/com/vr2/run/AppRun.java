@@ -135,8 +135,11 @@ public class AppRun {
 				case "row": {
 					String[] iv = kv[1].split("=", 2);
 					ListView list = (ListView) byId(iv[0]);
-					int child = Integer.parseInt(iv[1]) + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
-					System.out.println("row " + kv[1] + " -> " + list.getChildAt(child).performClick());
+					int position = Integer.parseInt(iv[1]) + list.getHeaderViewsCount();
+					View row = list.getChildAt(position - list.getFirstVisiblePosition());
+					// a row without a listener of its own is tapped through the list, as a finger's tap is
+					boolean tapped = row.hasOnClickListeners() ? row.performClick() : list.performItemClick(row, position, list.getItemIdAtPosition(position));
+					System.out.println("row " + kv[1] + " -> " + tapped);
 					break;
 				}
 				case "pull": { // flicks to the end of the list, then a drag past it
