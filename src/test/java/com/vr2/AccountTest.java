@@ -145,6 +145,16 @@ public class AccountTest extends BackendTest {
 		writeImage((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		await(() -> AccountPreference.getLastestAccountToken(app).getFace().contains("/upload/face1_"));
+		// a refused upload (an empty crop) takes the tip away again
+		main.findViewById(R.id.user_face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_from_gallery).performClick();
+		pick = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		crop = shadowOf(main).getNextStartedActivity();
+		new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		await(() -> "没有收到头像".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

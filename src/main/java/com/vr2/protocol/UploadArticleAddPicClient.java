@@ -68,11 +68,17 @@ public class UploadArticleAddPicClient {
 							} else {
 								ToastUtils.show(context,
 										String.valueOf(result.msg));
+								if(listener!=null)
+									listener.onError(result.ret);
 							}
+						} else if(listener!=null) {
+							listener.onError(0);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(listener!=null)
+							listener.onError(0);
 					}
 					break;
 				case 2: // file not found

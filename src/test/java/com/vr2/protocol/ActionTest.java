@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.os.Looper;
 
+import com.calridex.lib.http.RequestParams;
 import com.calridex.lib.protocol.AHProtocol;
+import com.calridex.lib.protocol.HClient;
+import com.calridex.lib.protocol.RequestCacheTools;
 import com.sun.net.httpserver.HttpServer;
 import com.vr2.BackendTest;
 import com.vr2.protocol.action.ArticleListAction;
@@ -100,5 +103,22 @@ public class ActionTest extends BackendTest {
 		send(ArticleShowAction.newInstance(app, 101, 0));
 		assertEquals(0, code);
 		assertEquals("VR头显出货量再创新高", ((ArticleShowResponse) response.userData).article.title);
+	}
+
+	@Test
+	public void aCacheHitCallsBackOnTheCallersThread() {
+		String[] body = new String[1];
+		HClient.ReqCallback callback = (status, reply) -> {
+			deliveredOn = Looper.myLooper();
+			body[0] = reply;
+		};
+		String url = "http://www.news-portal.example/interface/v2/article_list.php";
+		RequestCacheTools.request(app, true, url, "list", null, new RequestParams(), 300000, callback);
+		await(() -> body[0] != null);
+		awaitCachedAndStopServer();
+		body[0] = null;
+		RequestCacheTools.request(app, true, url, "list", null, new RequestParams(), 300000, callback);
+		await(() -> body[0] != null);
+		assertSame(Looper.getMainLooper(), deliveredOn);
 	}
 }

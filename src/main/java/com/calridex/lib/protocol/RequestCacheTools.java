@@ -252,7 +252,7 @@ public class RequestCacheTools {
 			// 组装好地址, 查询本地数据库
 			String requestPath = getCachePath(context, urlKey);
 			// 根据请求的地址 并且根据 maxtime 获取本地结果
-			String result = getStringFromLocal(context, urlKey, requestPath,
+			final String result = getStringFromLocal(context, urlKey, requestPath,
 					span);
 			// 如果从本地获取的数据为空，则去请求网络数据(给主线程去执行这个操作)
 			if (result.equals(null) || result.equals("")) {
@@ -262,9 +262,14 @@ public class RequestCacheTools {
 			} else {
 				print("获取本地数据成功!");
 				if (callBack != null) {
-					// Cache hits call back on a pool thread, not the caller's thread. They always
-					// report the fixed status 200.
-					callBack.response(statusCode, result);
+					// Cache hits call back on the caller's thread, as network replies do. They
+					// always report the fixed status 200.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.response(statusCode, result);
+						}
+					});
 				}
 			}
 		}
@@ -290,10 +295,10 @@ public class RequestCacheTools {
 			if (null != context && urlKey != null) {
 				try {
 					String requestPath = getCachePath(context, urlKey);
-					// 更新数据库
-					updateDB(context, urlKey, requestPath);
 					// 网络返回的数据就会自动保存
 					saveFileByRequestPath(requestPath, responseString);
+					// 更新数据库
+					updateDB(context, urlKey, requestPath);
 				} catch (Exception e) {
 				}
 			}

@@ -82,12 +82,12 @@ public abstract class ADBHelper extends SQLiteOpenHelper {
         sqLiteDatabase.beginTransaction();
         try {
             createAllTables(sqLiteDatabase);
+            sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sqLiteDatabase.setTransactionSuccessful();
+            sqLiteDatabase.endTransaction();
         }
-        sqLiteDatabase.endTransaction();
     }
 
     /**
@@ -126,11 +126,11 @@ public abstract class ADBHelper extends SQLiteOpenHelper {
                 }
                 LogUtils.i(TAG, "onUpgrade tableInfo " + tableInfo.getTableName() + ",oldVersion:" + old + "==>newVersion:" + newer);
             }
+            sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sqLiteDatabase.setTransactionSuccessful();
+            sqLiteDatabase.endTransaction();
         }
-        sqLiteDatabase.endTransaction();
     }
 }

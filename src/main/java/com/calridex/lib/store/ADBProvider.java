@@ -41,7 +41,7 @@ public abstract class ADBProvider extends ContentProvider {
     /**
      * Match codes depend on getTableInfos order, so they are only meaningful within this process.
      */
-    private void initDBHelper() {
+    private synchronized void initDBHelper() {
         if (dbHelper == null) {
             dbHelper = AbsApplication.getInstance().getADBHelper();
             Object[] tableInfos = dbHelper.getTableInfos();

@@ -126,17 +126,17 @@ public class ArticleListEntity extends AbsEntity {
         if(articleListEntity != null){
             // root_typeid is not among the written keys, so after toObject it reads 0.
             jsonBuffer.append("\"id\"").append(":\"").append(articleListEntity.id).append("\"").append(",");
-            jsonBuffer.append("\"title\"").append(":\"").append(articleListEntity.title).append("\"").append(",");
+            jsonBuffer.append("\"title\"").append(":").append(JSONObject.quote(articleListEntity.title)).append(",");
             jsonBuffer.append("\"typeid\"").append(":\"").append(articleListEntity.typeid).append("\"").append(",");
-            jsonBuffer.append("\"typename\"").append(":\"").append(articleListEntity.typename).append("\"").append(",");
-            jsonBuffer.append("\"description\"").append(":\"").append(articleListEntity.description).append("\"").append(",");
-            jsonBuffer.append("\"litpic\"").append(":\"").append(articleListEntity.litpic).append("\"").append(",");
-            jsonBuffer.append("\"writer\"").append(":\"").append(articleListEntity.writer).append("\"").append(",");
-            jsonBuffer.append("\"source\"").append(":\"").append(articleListEntity.source).append("\"").append(",");
+            jsonBuffer.append("\"typename\"").append(":").append(JSONObject.quote(articleListEntity.typename)).append(",");
+            jsonBuffer.append("\"description\"").append(":").append(JSONObject.quote(articleListEntity.description)).append(",");
+            jsonBuffer.append("\"litpic\"").append(":").append(JSONObject.quote(articleListEntity.litpic)).append(",");
+            jsonBuffer.append("\"writer\"").append(":").append(JSONObject.quote(articleListEntity.writer)).append(",");
+            jsonBuffer.append("\"source\"").append(":").append(JSONObject.quote(articleListEntity.source)).append(",");
             jsonBuffer.append("\"pubdate\"").append(":\"").append(articleListEntity.pubdate/1000).append("\"").append(",");
             jsonBuffer.append("\"click\"").append(":\"").append(articleListEntity.click).append("\"").append(",");
-            jsonBuffer.append("\"redirecturl\"").append(":\"").append(articleListEntity.redirecturl).append("\",");
-            jsonBuffer.append("\"face\"").append(":\"").append(articleListEntity.face).append("\",");
+            jsonBuffer.append("\"redirecturl\"").append(":").append(JSONObject.quote(articleListEntity.redirecturl)).append(",");
+            jsonBuffer.append("\"face\"").append(":").append(JSONObject.quote(articleListEntity.face)).append(",");
             jsonBuffer.append("\"msgnum\"").append(":\"").append(articleListEntity.msgnum).append("\",");
             jsonBuffer.append("\"diggnum\"").append(":\"").append(articleListEntity.diggnum).append("\",");
             jsonBuffer.append("\"tags\"").append(":[");
@@ -149,7 +149,7 @@ public class ArticleListEntity extends AbsEntity {
                 }
                 // Only tid and tag are written, so turl comes back empty after toObject.
                 jsonBuffer.append("{\"tid\"").append(":\"").append(tag.tid).append("\",");
-                jsonBuffer.append("\"tag\"").append(":\"").append(tag.tag).append("\"}");
+                jsonBuffer.append("\"tag\"").append(":").append(JSONObject.quote(tag.tag)).append("}");
             }
             jsonBuffer.append("]");
         }
