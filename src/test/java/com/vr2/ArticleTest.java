@@ -38,7 +38,9 @@ import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleTest extends BackendTest {
@@ -123,14 +125,23 @@ public class ArticleTest extends BackendTest {
 		await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals("http://www.news-portal.example/a/101.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(page.findViewById(R.id.article_favorite_icon).isSelected());
+		for (int counter : new int[] { R.id.article_hot_view, R.id.article_comment_view }) {
+			assertEquals(((TextView) detail.findViewById(counter)).getText().toString(),
+					((TextView) page.findViewById(counter)).getText().toString());
+		}
 	}
 
 	@Test
 	public void theBrowserLoadsItsUrlAndStopCloses() {
 		WebViewActivity.startActivity(app, "http://www.news-portal.example/tag/1.html");
-		WebViewActivity browser = open(WebViewActivity.class, shadowOf(app).getNextStartedActivity());
-		assertEquals("http://www.news-portal.example/tag/1.html",
-				shadowOf((WebView) browser.findViewById(R.id.webview_layout)).getLastLoadedUrl());
+		ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		WebViewActivity browser = controller.get();
+		WebView web = (WebView) browser.findViewById(R.id.webview_layout);
+		assertEquals("http://www.news-portal.example/tag/1.html", shadowOf(web).getLastLoadedUrl());
+		// leaving the screen for a moment keeps the page as it is
+		controller.pause().resume();
+		assertEquals(0, shadowOf(web).getReloadInvocations());
 		browser.findViewById(R.id.webview_stop_layout).performClick();
 		assertTrue(browser.isFinishing());
 	}

@@ -27,6 +27,7 @@ import com.vr2.myshare.sina.ShareSinaActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,7 +109,10 @@ public class PublishTest extends BackendTest {
 	public void aCaptureOfTheArticleOpensTheStickerScreenWhoseActionShares() {
 		ArticleDetailActivity detail = openFirstArticle();
 		detail.findViewById(R.id.detail_capture_btn).performClick();
-		ArticleCaptureActivity capture = open(ArticleCaptureActivity.class, shadowOf(detail).getNextStartedActivity());
+		Intent started = shadowOf(detail).getNextStartedActivity();
+		// a rotation recreates the screen and keeps its image
+		ArticleCaptureActivity capture = Robolectric.buildActivity(ArticleCaptureActivity.class, started).setup().recreate().get();
+		assertTrue(new File(started.getStringExtra("filepath")).exists());
 		assertEquals("VR头显出货量再创新高", capture.getIntent().getStringExtra("title"));
 		View action = capture.findViewById(R.id.head_action_btn);
 		assertTrue(action.isShown());

@@ -127,9 +127,11 @@ public class ArticleCaptureActivity extends AbsTitleActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The file at filepath is deleted when this screen is destroyed, so callers must pass a
-		// file this screen may own and remove.
-		deleteFile();
+		// The file at filepath is deleted when this screen closes (not when it is recreated), so
+		// callers must pass a file this screen may own and remove.
+		if (isFinishing()) {
+			deleteFile();
+		}
 	}
 	
 	private void deleteFile() {

@@ -658,6 +658,8 @@ public class ArticleDetailActivity extends AbsLoadingActivity {
 			this.showContentView();
 			this.ArticlePraiseListAction();
 			this.ArticleCommentAction();
+		} else {
+			showEmptyView();
 		}
 	}
 

@@ -259,6 +259,8 @@ public class ArticleWebViewActivity extends AbsLoadingActivity {
 			// The favorite icon and isDigg start from the reply, as in ArticleDetailActivity.
 			favoriteView.setSelected(article.stowed > 0);
 			isDigg = article.digged > 0;
+			hotView.setText(String.valueOf(article.digg_count));
+			commentView.setText(String.valueOf(article.back_count));
 			// A null arcurl is loaded as an empty string.
 			wv.loadUrl(StringUtils.nullStrToEmpty(article.arcurl));
 			showContentView();

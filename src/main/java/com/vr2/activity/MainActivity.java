@@ -231,6 +231,7 @@ public class MainActivity extends AbsFragmentActivity implements AMapLocationLis
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 MainActivity.this.finish();
             }
         });

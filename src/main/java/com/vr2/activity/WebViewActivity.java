@@ -167,8 +167,14 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     protected void onPause() {
-        wv.reload();
+        wv.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wv.onResume();
     }
 
     private void showProgress(int newProgress) {

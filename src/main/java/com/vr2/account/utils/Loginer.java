@@ -59,14 +59,14 @@ public class Loginer {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The listener is deleted before it runs, so each is called at most once. With null data
-		// it is removed without any callback.
+		// The listener is deleted before it runs, so each is called at most once. Anything but a
+		// success with data, a back press included, is a cancel.
 		LoginerListener listener = listeners.get(requestCode);
 		if (listener != null) {
 			listeners.delete(requestCode);
-			if (data != null && listener != null) {
+			if (listener != null) {
 				// 登陆成功
-				if (resultCode == Activity.RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					AccountToken account = data.getParcelableExtra(EXTRA_TOKEN);
 					listener.onSuccess(account);
 				} else if (resultCode == Activity.RESULT_CANCELED) {

@@ -51,10 +51,12 @@ public class ArticleCommentItemController implements ListItemController<Feedback
 	public void bind(Context context, FeedbackItem newItem, View view) {
 		item = newItem;
 		
-		// The image request is skipped when there is no face URL; otherwise user_face is passed
-		// along as the fallback drawable.
+		// The image request is skipped when there is no face URL, and user_face is shown; otherwise
+		// user_face is passed along as the fallback drawable.
 		if (!StringUtils.isNullEmpty(item.face)) {
 			faceIcon.setImageUrl(StringUtils.nullStrToEmpty(item.face), R.drawable.user_face);
+		} else {
+			faceIcon.setImageUrl(null, R.drawable.user_face);
 		}
 		titleView.setText(StringUtils.nullStrToEmpty(item.writer));
 		// Only an exact match of this string selects the male icon and name color; any other

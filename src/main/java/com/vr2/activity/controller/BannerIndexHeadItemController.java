@@ -51,10 +51,12 @@ public class BannerIndexHeadItemController implements HeadItemController<BannerI
 	@Override
 	public void bind(Context context, BannerItem newItem, View view) {
 		item = newItem;
-		// A null item leaves the image and the click listener as they were.
+		// A null item leaves the image as it was and takes the click listener away.
 		if (item != null) {
 			imageview.setImageUrl(StringUtils.nullStrToEmpty(item.litpic), resId);
 			view.setOnClickListener(this);
+		} else {
+			view.setOnClickListener(null);
 		}
 	}
 

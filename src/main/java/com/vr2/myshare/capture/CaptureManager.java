@@ -71,6 +71,7 @@ public class CaptureManager {
 					foutput = new FileOutputStream(captureFile);
 					Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 					shareBitmap.compress(format, 100, foutput);
+					recordImage = captureFile.getAbsolutePath();
 				} catch (Exception excption) {
 					excption.printStackTrace();
 				} finally {
@@ -82,9 +83,8 @@ public class CaptureManager {
 						}
 					}
 				}
-				// Set whenever a bitmap was obtained. Errors while opening or writing the stream
-				// above are only logged.
-				recordImage = captureFile.getAbsolutePath();
+				// Set only when the file was written. Errors while opening or writing the stream
+				// above are only logged, and leave a null result.
 			} else {
 				ToastUtils.show(context, R.string.capture_nonsupport);
 			}

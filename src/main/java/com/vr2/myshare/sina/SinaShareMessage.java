@@ -34,8 +34,9 @@ public class SinaShareMessage implements IShareMessage {
             }
             mStatusesAPI.update(content, null, null, new StatusesListener(listener));
         } else {
-            // No valid token is stored. The caller is expected to log in and call again; listener
-            // must be non-null here.
+            // No valid token is stored. The caller is expected to log in and call again, with a new
+            // API for the new token; listener must be non-null here.
+            mStatusesAPI = null;
             listener.needLogin();
         }
     }
