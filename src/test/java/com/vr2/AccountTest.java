@@ -123,7 +123,7 @@ public class AccountTest extends BackendTest {
 		assertEquals(0, AccountPreference.getLastestAccountToken(app).getMid());
 		assertEquals("0", text(root, R.id.user_stow));
 		assertEquals(View.GONE, main.findViewById(R.id.login_out_btn).getVisibility());
-		// the default face, which the fragment names by its number
+		// the default face
 		ImageView face = (ImageView) main.findViewById(R.id.user_face);
 		assertEquals(R.drawable.user_face, shadowOf(face.getDrawable()).getCreatedFromResId());
 	}

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +23,10 @@ import com.vr2.activity.ArticleChannelActivity;
 import com.vr2.activity.ArticleDetailActivity;
 import com.vr2.activity.ArticleMallDetailActivity;
 import com.vr2.activity.ArticleSearchActivity;
+import com.vr2.activity.LoadingActivity;
 import com.vr2.activity.MainActivity;
 import com.vr2.activity.WebViewActivity;
+import com.vr2.activity.fragment.TabHomeFragment;
 import com.vr2.activity.fragment.TabHotFragment;
 import com.vr2.activity.fragment.TabVideoFragment;
 import com.vr2.activity.item.ArticleListItem;
@@ -34,7 +36,9 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends BackendTest {
 
@@ -71,6 +75,11 @@ public class HomeTest extends BackendTest {
 		assertEquals("VR头显出货量再创新高", title(list, 0));
 		list.setSelection(list.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// a pull-up that fails, then one that works: that one still asks for page 2
+		System.setProperty("http.proxyPort", "1");
+		drag(list, 600, 100);
+		await(() -> RuntimeEnvironment.getApplication().getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+		server.useAsProxy();
 		drag(list, 600, 100);
 		await(() -> rows(list).getCount() == 22);
 		assertEquals("VR创业公司获得融资", title(list, 21));
@@ -106,9 +115,18 @@ public class HomeTest extends BackendTest {
 
 	@Test
 	public void theDeepSubTabLoadsItsListOnceShown() {
-		MainActivity main = launch();
+		// the screen recreated, as after a rotation, keeps each tab's category
+		Application app = RuntimeEnvironment.getApplication();
+		Activity loading = Robolectric.buildActivity(LoadingActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(loading)).setup().recreate().get();
 		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
-		Fragment deep = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(1);
+		Fragment deep = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof TabHomeFragment) {
+				deep = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+			}
+		}
 		ListView list = loadedList(deep.getView(), 2);
 		assertEquals("深度：VR内容生态的困局", title(list, 0));
 	}

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -99,6 +103,17 @@ public class PublishTest extends BackendTest {
 		writeImage((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertTrue(publish.findViewById(R.id.upload_image_icon_layout).isShown());
+		// a tap on the address asks for a fix, whose place (none under Robolectric) replaces the
+		// one an earlier fix stored when it comes
+		AppConfig.set("location_address", "北京市");
+		TextView addr = (TextView) publish.findViewById(R.id.upload_image_addr);
+		addr.performClick();
+		assertEquals("北京市", addr.getText().toString());
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.article_upload_image_addr), addr.getText().toString());
 		((EditText) publish.findViewById(R.id.upload_image_title)).setText("我的VR新装备");
 		publish.findViewById(R.id.action_public).performClick();
 		await(publish::isFinishing);

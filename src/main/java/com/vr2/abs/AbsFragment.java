@@ -139,15 +139,14 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
 
 	protected void postRunnable(Runnable runnable) {
 		// The handler posts to the looper of the thread that created this fragment. If the calling
-		// thread has no looper, one is prepared and Looper.loop() then holds this thread until
-		// that looper quits.
+		// thread has no looper, one is prepared and quit at once, so the thread goes on.
 		boolean noLooper = Looper.myLooper() == null ? true : false;
 		if (noLooper)
 			Looper.prepare();
 		if (runnable != null) {
 			handler.post(runnable);
 		}
-		if (noLooper) Looper.loop();
+		if (noLooper) Looper.myLooper().quit();
 
 	}
 
@@ -158,7 +157,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
 		if (runnable != null) {
 			handler.postDelayed(runnable, delayMillis);
 		}
-		if (noLooper) Looper.loop();
+		if (noLooper) Looper.myLooper().quit();
 	}
 
 	protected void removeRunnable(Runnable runnable) {
@@ -168,7 +167,7 @@ public class AbsFragment extends Fragment implements View.OnClickListener,
 		if (runnable != null) {
 			handler.removeCallbacks(runnable);
 		}
-		if (noLooper) Looper.loop();
+		if (noLooper) Looper.myLooper().quit();
 
 	}
 

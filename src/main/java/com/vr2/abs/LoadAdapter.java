@@ -75,6 +75,10 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 				String errorMsg = AProtocol.showErrorMsg(mContext, code, response, R.string.listview_load_fail);
 				// A non-null message means failure; the list and mResponse are left unchanged.
 				if (errorMsg != null) {
+					// A failed load more steps the page back, so the next one asks for it again.
+					if (reqMode == ListViewCallback.ReqMode.onLoadMore) {
+						page--;
+					}
 					listViewCallback.onError(reqMode, errorMsg);
 				} else {
 					mResponse = response.userData;
@@ -156,7 +160,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	}
 
 	public void onLoadMore() {
-		// The page number stays advanced even if this request fails.
+		// The page number goes back if this request fails (see RequestResult).
 		page++;
 
 		IRequest request = onNewRequest(page);

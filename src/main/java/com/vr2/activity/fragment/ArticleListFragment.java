@@ -20,9 +20,16 @@ public class ArticleListFragment extends AbsFragment implements DragListviewCont
 	private ViewGroup contentGroup;
 
 	private int typeid;
+	public ArticleListFragment() {
+	}
+
 	public ArticleListFragment(int typeid) {
 		super();
 		this.typeid = typeid;
+		// Kept in the arguments too, so that a fragment the system recreates gets it back.
+		Bundle args = new Bundle();
+		args.putInt("typeid", typeid);
+		setArguments(args);
 	}
 
 	/**
@@ -32,6 +39,7 @@ public class ArticleListFragment extends AbsFragment implements DragListviewCont
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		typeid = getArguments().getInt("typeid");
 		adapter = new ArticleListAdapter(getActivity(), typeid);
 		adapter.setNewRequestHandleCallback(this);
 		

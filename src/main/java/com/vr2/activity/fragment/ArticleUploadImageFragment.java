@@ -283,8 +283,8 @@ public class ArticleUploadImageFragment extends AbsFragment implements AMapLocat
 	
 	private void selectAddr() {
 		startLocation();
-		// These are the values stored by an earlier fix. The request started above saves new ones
-		// only when onLocationChanged runs later.
+		// These are the values stored by an earlier fix. The request started above saves and shows
+		// new ones when onLocationChanged runs later.
 		x = (String) AppConfig.get("location_latitude", "0");
 		y = (String) AppConfig.get("location_longitude", "0");
 		addr = (String) AppConfig.get("location_address", "");
@@ -364,6 +364,8 @@ public class ArticleUploadImageFragment extends AbsFragment implements AMapLocat
 			AppConfig.set("location_latitude", String.valueOf(geoLat));
 			AppConfig.set("location_longitude", String.valueOf(geoLng));
 			AppConfig.set("location_address", String.valueOf(addressBuffer.toString()));
+			// Shown at once, and used by the next publish.
+			initData();
 		}
 	}
 }

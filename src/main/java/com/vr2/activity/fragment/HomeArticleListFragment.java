@@ -21,9 +21,16 @@ public class HomeArticleListFragment extends AbsFragment {
 	private HomeAdapter adapter;
 	private ViewGroup contentGroup;
 	private int typeid;
+	public HomeArticleListFragment() {
+	}
+
 	public HomeArticleListFragment(int typeid) {
 		super();
 		this.typeid = typeid;
+		// Kept in the arguments too, so that a fragment the system recreates gets it back.
+		Bundle args = new Bundle();
+		args.putInt("typeid", typeid);
+		setArguments(args);
 	}
 
 	/**
@@ -46,6 +53,7 @@ public class HomeArticleListFragment extends AbsFragment {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		typeid = getArguments().getInt("typeid");
 		adapter = new HomeAdapter(getActivity(), typeid, true);
 		adapter.setNewRequestHandleCallback(this);
 	}

@@ -21,9 +21,16 @@ public class HomeListFragment extends AbsFragment {
 	private HomeAdapter adapter;
 	private ViewGroup contentGroup;
 	private int typeid;
+	public HomeListFragment() {
+	}
+
 	public HomeListFragment(int typeid) {
 		super();
 		this.typeid = typeid;
+		// Kept in the arguments too, so that a fragment the system recreates gets it back.
+		Bundle args = new Bundle();
+		args.putInt("typeid", typeid);
+		setArguments(args);
 	}
 
 	/**
@@ -46,6 +53,7 @@ public class HomeListFragment extends AbsFragment {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		typeid = getArguments().getInt("typeid");
 		// The HomeAdapter setup matches HomeArticleListFragment except that false is passed as the
 		// third argument.
 		adapter = new HomeAdapter(getActivity(), typeid, false);

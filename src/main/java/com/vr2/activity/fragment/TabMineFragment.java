@@ -182,7 +182,7 @@ public class TabMineFragment extends AbsFragment {
 		} else {
 			// Logged-out state: default avatar, counters reset to 0, name, address and logout
 			// button hidden.
-			Uri uri = Uri.parse("res://" + AppContext.getInstance().getPackageName() + "/2130837685");
+			Uri uri = Uri.parse("res://" + AppContext.getInstance().getPackageName() + "/" + R.drawable.user_face);
             faceView.setImageURI(uri);
 			messageNumView.setText(String.valueOf(0));
 			scoreView.setText(String.valueOf(0));
@@ -473,6 +473,10 @@ public class TabMineFragment extends AbsFragment {
 							dismissTip();
 							AccountToken token = AccountManager.getInstance()
 									.getAccountToken();
+							// The user logged out while it was uploading.
+							if (token == null) {
+								return;
+							}
 							token.setFace(response.face);
 							AccountPreference.saveLatestAccountToken(
 									getActivity(), token);
