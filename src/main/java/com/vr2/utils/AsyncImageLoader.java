@@ -12,11 +12,14 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,15 +34,16 @@ public class AsyncImageLoader {
 	private static void print_i(String logStr){
 		LogUtils.i(TAG, logStr);
 	}
-	private HashMap<String,SoftReference<Drawable>> imageCache;
-	private HashMap<String,Integer> loadingImage;
+	private Map<String,SoftReference<Drawable>> imageCache;
+	private Map<String,Integer> loadingImage;
 	private BlockingQueue queue;
 	private ThreadPoolExecutor executor;
 	private static AsyncImageLoader instance = null;
 
 	private AsyncImageLoader() {
-		imageCache = new HashMap<String,SoftReference<Drawable>>();
-		loadingImage = new HashMap<String ,Integer>();
+		// Shared by the calling thread and the pool's workers.
+		imageCache = Collections.synchronizedMap(new HashMap<String,SoftReference<Drawable>>());
+		loadingImage = Collections.synchronizedMap(new HashMap<String ,Integer>());
 		queue  = new LinkedBlockingQueue();
 		// Core and max size are both 50 and the queue is unbounded, so at most 50 loads run at
 		// once and the rest wait in the queue.
@@ -90,6 +94,7 @@ public class AsyncImageLoader {
 					FileInputStream fInStrm = new FileInputStream(file);							
 					// available() > 0 is used as the test that the file is not empty.
 					int nLen = fInStrm.available();
+					fInStrm.close();
 					if( nLen > 0 ){
 						Drawable drawable = Drawable.createFromPath(file.toString()); 
 						// A file that does not decode is deleted, so the worker below writes it
@@ -162,15 +167,17 @@ public class AsyncImageLoader {
 			Log.i(TAG, "file.exists()文件存在，本地获取");
 		}else{
 			print_i("try");
+			FileOutputStream fOutStrm = null;
 			try {
 				// Leaves an existing file untouched. The download runs only while the file is
 				// still empty.
 				file.createNewFile();
 				FileInputStream fInStrm = new FileInputStream(file);							
 				int nLen2 = fInStrm.available();
+				fInStrm.close();
 				print_i("nLen:"+nLen2);
 				if(nLen2<=0){
-					FileOutputStream fOutStrm = new FileOutputStream(file);
+					fOutStrm = new FileOutputStream(file);
                     // Connect timeout is 10000 ms. A non-200 reply gives null here, the read below
                     // then throws, and the catch returns null.
                     InputStream instream = getImageStream(imageUrl, 10000);
@@ -188,6 +195,12 @@ public class AsyncImageLoader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fOutStrm != null) {
+					try {
+						fOutStrm.close();
+					} catch (IOException ioe) {
+					}
+				}
 				drawable = null;
 				print_i("Error happen:"+e.getMessage());
 			}

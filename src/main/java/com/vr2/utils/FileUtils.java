@@ -119,8 +119,10 @@ public class FileUtils {
         }
         boolean isok = false;       
         try {
-        	// The copy-and-delete fallback runs only if renameTo throws.
-        	srcFile.renameTo(new File(destPath));
+        	// The copy-and-delete fallback runs when renameTo fails or throws.
+        	if (!srcFile.renameTo(new File(destPath))) {
+        		throw new IOException("rename failed: " + destPath);
+        	}
             isok=true;
         } catch (Exception e) {
             e.printStackTrace();

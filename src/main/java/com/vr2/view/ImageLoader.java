@@ -175,13 +175,14 @@ public class ImageLoader extends FrameLayout {
                     if (newDist > OUT_TOLERANCE) {
                         matrix.set(savedMatrix);
                         float scale = newDist / oldDist;
+                        matrix.postScale(scale, scale, mid.x, mid.y);
                         RectF rect = getImageBounds(matrix);
-                        // Returning here skips setImageMatrix, so the image keeps its last
-                        // accepted scale. Zooming in is still allowed.
+                        // The limit is checked on the scaled size. Returning here skips
+                        // setImageMatrix, so the image keeps its last accepted scale. Zooming in is
+                        // still allowed.
                         if (scale < 1.0f && rect.width() < MINIMUM_SIZE && rect.height() < MINIMUM_SIZE) {
                             return true;
                         }
-                        matrix.postScale(scale, scale, mid.x, mid.y);
                     }
                 }
                 break;
@@ -357,12 +358,12 @@ public class ImageLoader extends FrameLayout {
         protected String doInBackground(String... params) {
             String savedPath = null;
             try {
-                SmartImageResult smartCache = WebImageCache.getCache(getContext()).get(mUrl);
+                SmartImageResult smartCache = WebImageCache.getCache(getContext()).get(url);
                 if (smartCache != null && smartCache.hasImage()) {
                     if (smartCache.isGif) {
-                        savedPath = ImageUtils.saveGifToSDCard(getContext(), mUrl, smartCache.mGif);
+                        savedPath = ImageUtils.saveGifToSDCard(getContext(), url, smartCache.mGif);
                     } else {
-                        savedPath = ImageUtils.saveImageToSDCard(getContext(), mUrl, smartCache.mBitmap);
+                        savedPath = ImageUtils.saveImageToSDCard(getContext(), url, smartCache.mBitmap);
                     }
                 } else {
                     // Without a cached image, the view's drawing cache is used first, then a fresh

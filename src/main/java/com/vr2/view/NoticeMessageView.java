@@ -94,6 +94,22 @@ public class NoticeMessageView extends ViewSwitcher implements ViewSwitcher.View
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Back on screen, e.g. the list header scrolled into view again: the switching goes on.
+        if (mItems != null && mItems.size() > 1) {
+            handler.removeCallbacks(toChangeRunnable);
+            handler.postDelayed(toChangeRunnable, delayMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(toChangeRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public View makeView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_notice_message_layout, null);
         return view;

@@ -89,8 +89,8 @@ public class WebViewTrend extends WebView {
     // html需要过滤的字段
     private String filterData(String oldStr) {
         String newStr = oldStr.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
-                .replaceAll("&quot;", "\"").replaceAll("&ldquo;", "(")
-                .replaceAll("&rdquo;", ")").replaceAll("&amp;", "&");
+                .replaceAll("&quot;", "\"").replaceAll("&ldquo;", "“")
+                .replaceAll("&rdquo;", "”").replaceAll("&amp;", "&");
         return newStr;
     }
 
@@ -203,6 +203,8 @@ public class WebViewTrend extends WebView {
             if (WebViewTrend.this.htmlprogessbar != null) {
                 WebViewTrend.this.htmlprogessbar.setVisibility(View.GONE);
             }
+            // The page's img nodes exist only once it has loaded.
+            addImageClickListner();
         }
 
         @Override
@@ -210,7 +212,6 @@ public class WebViewTrend extends WebView {
             WebSettings settings = view.getSettings();
             settings.setJavaScriptEnabled(true);
             super.onPageStarted(view, url, favicon);
-            addImageClickListner();
         }
 
         @Override

@@ -110,7 +110,7 @@ public class ArticleCommentDialog extends AbsDialog {
     }
 
     public static void TimerHideKeyboard(final View v) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -118,6 +118,8 @@ public class ArticleCommentDialog extends AbsDialog {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
+                // One run only: the timer's thread ends with it.
+                timer.cancel();
             }
         };
         timer.schedule(task, 10);
