@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -128,29 +127,30 @@ public class AccountTest extends BackendTest {
 		assertEquals(R.drawable.user_face, shadowOf(face.getDrawable()).getCreatedFromResId());
 	}
 
+	/** Taps the face, chooses the gallery and hands back the picked image: the crop it asks for next. */
+	private static Intent pickFromGallery(MainActivity main, File picked) {
+		main.findViewById(R.id.user_face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.select_from_gallery).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		return crop;
+	}
+
 	@Test
 	public void aPickedAndCroppedAvatarIsUploadedAndShown() throws Exception {
 		loggedIn(1);
 		MainActivity main = mine();
-		main.findViewById(R.id.user_face).performClick();
-		Dialog choose = ShadowDialog.getLatestDialog();
-		choose.findViewById(R.id.select_from_gallery).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File picked = File.createTempFile("picked", ".jpg");
 		writeImage(Uri.fromFile(picked));
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Intent crop = pickFromGallery(main, picked);
 		writeImage((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		await(() -> AccountPreference.getLastestAccountToken(app).getFace().contains("/upload/face1_"));
 		// a refused upload (an empty crop) takes the tip away again
-		main.findViewById(R.id.user_face).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.select_from_gallery).performClick();
-		pick = shadowOf(main).getNextStartedActivity();
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		crop = shadowOf(main).getNextStartedActivity();
+		crop = pickFromGallery(main, picked);
 		new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		await(() -> "没有收到头像".equals(ShadowToast.getTextOfLatestToast()));

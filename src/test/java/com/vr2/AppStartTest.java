@@ -114,8 +114,7 @@ public class AppStartTest extends BackendTest {
 		launch().finish();
 		await(() -> !LoadImageViewUtils.G().getArcurl().isEmpty());
 		AppContext.setMainLoaded(false);
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
+		Activity loading = splash();
 		ImageView image = (ImageView) loading.findViewById(R.id.loading_recommend);
 		await(() -> image.getDrawable() != null, Duration.ZERO); // the splash's clock stands still meanwhile
 		image.performClick();

@@ -156,12 +156,16 @@ public abstract class BackendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The app from its launcher: the splash, then the main screen it starts. */
-	protected MainActivity launch() {
+	/** The splash, from the app's launcher. */
+	protected static Activity splash() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, started(loading)).setup().get();
+		return Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
+	}
+
+	/** The app from its launcher: the splash, then the main screen it starts. */
+	protected MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class, started(splash())).setup().get();
 	}
 
 	/** Waits for the activity the given one starts next. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.vr2.activity.ArticleChannelActivity;
 import com.vr2.activity.ArticleDetailActivity;
 import com.vr2.activity.ArticleMallDetailActivity;
 import com.vr2.activity.ArticleSearchActivity;
-import com.vr2.activity.LoadingActivity;
 import com.vr2.activity.MainActivity;
 import com.vr2.activity.WebViewActivity;
 import com.vr2.activity.fragment.TabHomeFragment;
@@ -116,10 +114,7 @@ public class HomeTest extends BackendTest {
 	@Test
 	public void theDeepSubTabLoadsItsListOnceShown() {
 		// the screen recreated, as after a rotation, keeps each tab's category
-		Application app = RuntimeEnvironment.getApplication();
-		Activity loading = Robolectric.buildActivity(LoadingActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(loading)).setup().recreate().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(splash())).setup().recreate().get();
 		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick();
 		Fragment deep = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
