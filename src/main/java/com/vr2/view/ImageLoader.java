@@ -177,10 +177,11 @@ public class ImageLoader extends FrameLayout {
                         float scale = newDist / oldDist;
                         matrix.postScale(scale, scale, mid.x, mid.y);
                         RectF rect = getImageBounds(matrix);
-                        // The limit is checked on the scaled size. Returning here skips
-                        // setImageMatrix, so the image keeps its last accepted scale. Zooming in is
-                        // still allowed.
+                        // The limit is checked on the scaled size. A refused step puts back the
+                        // last accepted matrix, so the image keeps that scale, also when a finger
+                        // lifts. Zooming in is still allowed.
                         if (scale < 1.0f && rect.width() < MINIMUM_SIZE && rect.height() < MINIMUM_SIZE) {
+                            matrix.set(mImageView.getImageMatrix());
                             return true;
                         }
                     }
