@@ -48,19 +48,19 @@ public abstract class AProtocol<T> extends AHProtocol<T>{
 			int errorCode, Response response,int errorDefaultString)
 	{
 		String toastText = null;
-		if (errorCode != 0) // 请求失败
+		if (errorCode != CODE_DONE) // 请求失败
 		{
-			if (errorCode == 2) // 网络错误
+			if (errorCode == CODE_NETWORK_ERROR) // 网络错误
 			{
 				toastText = ResourceUtils.getResourceString(
 						context, "error_net");
 			}
-			else if (errorCode == 1) // 无网络链接
+			else if (errorCode == CODE_NO_NETWORK) // 无网络链接
 			{
 				toastText = ResourceUtils.getResourceString(
 						context, "error_notnet");
 			}
-			else if (errorCode == 3) // 协议解析错误
+			else if (errorCode == CODE_PARSE_ERROR) // 协议解析错误
 			{
 				toastText = ResourceUtils.getResourceString(
 						context, "error_protocol");
@@ -129,19 +129,19 @@ public abstract class AProtocol<T> extends AHProtocol<T>{
 	public static boolean updateLoadingView(LoadingView loadingView,
 			int errorCode, Response response,int errorDefaultString)
 	{
-		if (errorCode != 0) // 请求失败
+		if (errorCode != CODE_DONE) // 请求失败
 		{
-			if (errorCode == 2) // 网络错误
+			if (errorCode == CODE_NETWORK_ERROR) // 网络错误
 			{
 				loadingView
 						.showMessageLayout(ResourceUtils.getResourceString(
 								loadingView.getContext(), "error_net"));
 			}
-			else if (errorCode == 1) // 无网络链接
+			else if (errorCode == CODE_NO_NETWORK) // 无网络链接
 			{
 				loadingView.showNoNetworkLayout();
 			}
-			else if (errorCode == 3) // 协议解析错误
+			else if (errorCode == CODE_PARSE_ERROR) // 协议解析错误
 			{
 				loadingView
 						.showMessageLayout(ResourceUtils.getResourceString(

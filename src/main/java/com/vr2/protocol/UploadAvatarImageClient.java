@@ -40,7 +40,7 @@ public class UploadAvatarImageClient {
 				LogUtils.print_e(TAG,
 						"responseCode:" + responseCode + ",message:" + message);
 				switch (responseCode) {
-				case 1: // upload finished
+				case UploadTools.UPLOAD_DONE:
 					int successCode = 0;
 					AHProtocol.Response<UserFaceResponse> result = new AHProtocol.Response<UserFaceResponse>();
 					try {
@@ -81,12 +81,12 @@ public class UploadAvatarImageClient {
 							listener.onError(0);
 					}
 					break;
-				case 2: // file not found
+				case UploadTools.FILE_NOT_FOUND:
 					ToastUtils.show(context,
 							R.string.upload_no_file);
 					listener.onError(0);
 					break;
-				case 3: // upload failed
+				case UploadTools.UPLOAD_FAILED:
 					ToastUtils.show(context, R.string.upload_error);
 					listener.onError(0);
 					break;

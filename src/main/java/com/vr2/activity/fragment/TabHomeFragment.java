@@ -20,6 +20,7 @@ import com.vr2.activity.ArticleDetailActivity;
 import com.vr2.activity.ArticleSearchActivity;
 import com.vr2.activity.adapter.ArticleListAdapter;
 import com.vr2.activity.item.QuickMsgItem;
+import com.vr2.protocol.ApiUtils;
 import com.vr2.protocol.entity.QuickMsgEntity;
 import com.vr2.protocol.response.ArticleListResponse;
 import com.vr2.view.NoticeMessageView;
@@ -40,15 +41,15 @@ public class TabHomeFragment extends AbsFragment implements NoticeMessageView.On
     // The order of the adds sets the tab order in both the pager and the indicator. Only the first
     // tab uses HomeArticleListFragment.
     mList.add(new ViewPagerItem(getString(R.string.title_home_zixun), new HomeArticleListFragment(
-        2)));
+        ApiUtils.TYPE_ID_ZIXUN)));
     mList.add(new ViewPagerItem(getString(R.string.title_home_shendu), new HomeListFragment(
-        6)));
+        ApiUtils.TYPE_ID_SHENDU)));
     mList.add(new ViewPagerItem(getString(R.string.title_home_hangye), new HomeListFragment(
-        67)));
+        ApiUtils.TYPE_ID_HANGYE)));
     mList.add(new ViewPagerItem(getString(R.string.title_home_yignjian), new HomeListFragment(
-        1)));
+        ApiUtils.TYPE_ID_YIGNJIAN)));
     mList.add(new ViewPagerItem(getString(R.string.title_home_ar), new HomeListFragment(
-        120)));
+        ApiUtils.TYPE_ID_AR)));
   }
 
   @Override

@@ -9,6 +9,7 @@ import com.vr2.R;
 import com.vr2.abs.AbsFragment;
 import com.vr2.abs.DragListviewController;
 import com.vr2.activity.adapter.ArticleListAdapter;
+import com.vr2.protocol.ApiUtils;
 
 /**
  * Article list for typeid 10, loaded through a drag-to-refresh controller.
@@ -19,7 +20,7 @@ public class TabVideoFragment extends AbsFragment {
 	private ArticleListAdapter mAdapter;
 	private ViewGroup mContainer;
 
-	private int typeid = 10;
+	private int typeid = ApiUtils.TYPE_ID_VIDEO;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
