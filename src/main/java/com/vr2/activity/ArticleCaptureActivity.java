@@ -113,7 +113,7 @@ public class ArticleCaptureActivity extends AbsTitleActivity {
 	private void initContentLayout() {
 		captureImageView = (ImageView) findViewById(R.id.capture_image);
 		captureImageView.setImageBitmap(ImageUtils.getBitemapFromFile(filepath));
-		contentView = (View) findViewById(R.id.content_layout);
+		contentView = findViewById(R.id.content_layout);
 		
 		captureTxtView = (ImageView) findViewById(R.id.capture_txt);
 		captureTxtView.setOnTouchListener(new TouchListener());

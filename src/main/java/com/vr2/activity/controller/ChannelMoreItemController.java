@@ -35,7 +35,7 @@ public class ChannelMoreItemController implements View.OnClickListener {
 		View view = LayoutInflater.from(context).inflate(R.layout.list_channel_more_item_layout, null);
 		title1View = (TextView) view.findViewById(R.id.item_title_1);
 		title2View = (TextView) view.findViewById(R.id.item_title_2);
-		lineView = (View) view.findViewById(R.id.item_line_layout);
+		lineView = view.findViewById(R.id.item_line_layout);
         return view;
 	}
 

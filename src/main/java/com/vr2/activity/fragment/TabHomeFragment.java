@@ -109,7 +109,7 @@ public class TabHomeFragment extends AbsFragment implements NoticeMessageView.On
 
       @Override
       public void onPostRequest(LoadAdapter.ListViewCallback.ReqMode mode) {
-        setMessageResponse((ArticleListResponse) mMessageAdapter.getResponse());
+        setMessageResponse(mMessageAdapter.getResponse());
       }
 
       @Override
