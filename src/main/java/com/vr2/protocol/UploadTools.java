@@ -3,7 +3,8 @@ package com.vr2.protocol;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.calridex.lib.utils.NetworkUtils;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,13 +86,7 @@ public class UploadTools {
 						post(l, UPLOAD_FAILED, null, -1);
 						return;
 					}
-					InputStream body = conn.getInputStream();
-					ByteArrayOutputStream reply = new ByteArrayOutputStream();
-					while ((n = body.read(buf)) != -1) {
-						reply.write(buf, 0, n);
-					}
-					body.close();
-					post(l, UPLOAD_DONE, reply.toString("UTF-8"), -1);
+					post(l, UPLOAD_DONE, new String(NetworkUtils.readAll(conn.getInputStream()), "UTF-8"), -1);
 				} catch (Exception e) {
 					post(l, UPLOAD_FAILED, null, -1);
 				} finally {

@@ -3,8 +3,8 @@ package com.calridex.lib.protocol;
 import com.calridex.lib.http.RequestHandle;
 import com.calridex.lib.http.RequestParams;
 import com.calridex.lib.http.TextHttpResponseHandler;
+import com.calridex.lib.utils.NetworkUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -69,7 +69,7 @@ public class HClient {
 					out.close();
 					status = conn.getResponseCode();
 					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-					body = in == null ? null : readAll(in);
+					body = in == null ? null : new String(NetworkUtils.readAll(in), "UTF-8");
 				} catch (Exception e) {
 					error = e;
 				} finally {
@@ -88,16 +88,5 @@ public class HClient {
 			}
 		}));
 		return handle;
-	}
-
-	static String readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
